@@ -1,0 +1,17 @@
+package com.veltaren.Twipato.Activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PullEventListener implements com.handmark.pulltorefresh.library.h {
+	final UserActivity activity;
+
+	PullEventListener(UserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(PullToRefreshBase refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+		// Forwards every pull state and direction to the activity's pull indicator unchanged.
+		activity.pullIndicator.onPullEvent(state, direction);
+	}
+}

@@ -1,0 +1,18 @@
+package com.veltaren.Twipato.SettingActivity;
+
+import android.preference.Preference;
+
+class CollectionWifiChangeListener implements Preference.OnPreferenceChangeListener {
+	final CollectionSettingFragment owner;
+
+	CollectionWifiChangeListener(CollectionSettingFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		boolean enabled = ((Boolean)newValue).booleanValue();
+		owner.setAutoSaveEnabled(enabled);
+		return true;
+	}
+}

@@ -1,0 +1,157 @@
+package com.veltaren.Twipato.TimeLineActivity;
+
+import static com.veltaren.Twipato.util.Logger.logDebug;
+import static com.veltaren.Twipato.util.TwitterHelper.getTwitter;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.veltaren.Twipato.Row.TweetRow;
+import com.veltaren.Twipato.db.UserData;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+import twitter4j.DirectMessage;
+import twitter4j.Paging;
+import twitter4j.ResponseList;
+import twitter4j.TwitterException;
+
+class DmLoadTask extends LoadTimeLineBase {
+    final DmActivity activity;
+    private final String logTag2;
+
+    public DmLoadTask(DmActivity activity2, TimeLineParams param) {
+        super(param);
+        this.activity = activity2;
+        this.logTag2 = activity2.TAG + "#" + DmLoadTask.class.getSimpleName();
+    }
+
+    /**
+     * Fetches received and sent messages with the same paging, sorts them newest first and keeps
+     * at most pageSize. An unknown load mode returns null before anything is merged.
+     */
+    protected ArrayList loadDirectMessages(Void... params) {
+        ArrayList<TweetRow> result = null;
+        ResponseList<DirectMessage> sentStatuses = null;
+
+
+        logDebug(this.logTag2, "doInBackground start");
+        ArrayList<DirectMessage> directMessages = new ArrayList<DirectMessage>();
+
+        activity.twitter = getTwitter(this.param.activity, this.param.userId);
+
+        Paging paging = new Paging();
+        paging.setCount(this.pageSize);
+        switch (this.param.loadMode) {
+            case 1:
+                logDebug(this.logTag2, "LOAD_PAST");
+                // max_id is inclusive, so minus 1 skips the oldest message already shown. With
+                // timeLineMinId 500, the page ends at 499.
+                paging.setMaxId(this.timeLineMinId - 1);
+                break;
+
+            case 0:
+                logDebug(this.logTag2, "LOAD_NEW_ARRIVALS");
+                paging.sinceId(this.timeLineMaxId);
+                break;
+
+            case 2:
+                logDebug(this.logTag2, "LOAD_SPACE");
+                // The gap is fetched strictly between duringSinceId and duringMaxId, because both
+                // ends are already in the list.
+                paging.sinceId(this.duringSinceId);
+                paging.setMaxId(this.duringMaxId - 1);
+                break;
+
+            default:
+                return result;
+        }
+
+        ResponseList<DirectMessage> statusList = null;
+
+        try {
+            logDebug(this.logTag2, " mTwitter.getDirectMessages  paging=" + paging);
+
+            // If the received call throws, the sent call is skipped and the error is shown. The
+            // empty result is still merged below.
+            statusList = activity.twitter.getDirectMessages(paging);
+            sentStatuses = activity.twitter.getSentDirectMessages(paging);
+        } catch (TwitterException e) {
+            this.app.showError(e);
+            e.printStackTrace();
+        }
+
+        if (statusList != null) {
+            logDebug(this.logTag2, "statusList count=" + statusList.size());
+            directMessages.addAll(statusList);
+        } else {
+            logDebug(this.logTag2, "statusList is null");
+        }
+        if(sentStatuses != null) {
+            logDebug(this.logTag2, "statusSendList count=" + sentStatuses.size());
+            directMessages.addAll(sentStatuses);
+        }
+        else {
+            logDebug(this.logTag2, "statusSendList is null");
+        }
+
+        result = new ArrayList<TweetRow>();
+
+        if (directMessages.size() > 0) {
+            // received and sent messages together, newest first
+            Comparator dmComparator = new DmIdComparator(this);
+            Collections.sort(directMessages, dmComparator);
+
+            // Example: pageSize 20 with 15 received and 12 sent gives 27 sorted messages, and only
+            // the newest 20 become rows.
+            int tweetCount = this.pageSize;
+            if (tweetCount > directMessages.size()) {
+                tweetCount = directMessages.size();
+            }
+            android.support.v4.c.f userCache = new android.support.v4.c.f();
+            for (int i = 0; i < tweetCount; i++) {
+                TweetRow row = new TweetRow(directMessages.get(i), activity.userRow, this.app.shortDateFormat);
+                row.setAppended(directMessages.get(i),this.app, userCache);
+                result.add(row);
+
+                this.resultCount++;
+            }
+        }
+        mergeResults(result);
+        // Runs even when nothing was loaded, so opening the conversation always clears its
+        // new-arrival flag and its notification.
+        activity.userRow.isNeArrivalDM = false;
+        UserData ud = activity.userRow.putUserData();
+        app.updateUserData(ud);
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        // DM notifications use the user data id offset by 400000000
+        nm.cancel(activity.key,400000000+ud.id);
+
+        return result;
+    }
+
+    @Override
+    protected void applyResults(ArrayList result) {
+        super.applyResults(result);
+
+        activity.adapter.resetLoadingMode();
+        activity.adapter.notifyDataSetChanged();
+        activity.pullToRefreshList.l();
+
+        activity.actionButtonFragment.updateButtons(true, true);
+        if (activity.tweets.size() > 0) {
+            activity.pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+        }
+
+        cacheTweets(result);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadDirectMessages((Void[]) params);
+    }
+
+}

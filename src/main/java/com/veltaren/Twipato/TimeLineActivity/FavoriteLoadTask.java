@@ -1,0 +1,136 @@
+package com.veltaren.Twipato.TimeLineActivity;
+
+import static com.veltaren.Twipato.util.Logger.logDebug;
+import static com.veltaren.Twipato.util.TwitterHelper.getTwitter;
+
+import com.veltaren.Twipato.ItemInfo;
+import com.veltaren.Twipato.R;
+import com.veltaren.Twipato.Row.TweetRow;
+import com.veltaren.Twipato.Row.UserMention;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import twitter4j.Paging;
+import twitter4j.TwitterException;
+
+class FavoriteLoadTask extends LoadTimeLineBase {
+    final FavoriteTimeLineActivity activity;
+    private final String logTag3;
+
+    public FavoriteLoadTask(FavoriteTimeLineActivity favoriteTimeLineActivity, TimeLineParams param2) {
+        super(param2);
+        activity = favoriteTimeLineActivity;
+        this.logTag3 = activity.TAG + "#" + FavoriteLoadTask.class.getSimpleName();
+    }
+
+    /**
+     * Loads one page of the target user's favorites. A failure is reported as a protected account
+     * and yields an empty merged result.
+     */
+    protected ArrayList loadFavorites(Void... params) {
+
+        TweetRow row = null;
+        logDebug(this.logTag3, "doInBackground start");
+        List<twitter4j.Status> statuses = new ArrayList();
+        Paging paging = createPaging();
+        List<twitter4j.Status> statusList = null;
+        activity.twitter = getTwitter(this.param.activity, this.param.userId);
+        try {
+            logDebug(this.logTag3, " mTwitter.getFavorites start mKey=" + activity.key + ", paging=" + paging);
+            statusList = activity.twitter.getFavorites(this.param.targetUserId, paging);
+        } catch (TwitterException e) {
+            ArrayList<ItemInfo> reasons = new ArrayList();
+            ItemInfo itemInfo = new ItemInfo();
+            // 401: the account is protected
+            itemInfo.type = 401;
+            itemInfo.name = activity.getString(R.string.is_protected, new Object[]{"@" + activity.key});
+            reasons.add(itemInfo);
+            this.app.handleError(e, reasons);
+            e.printStackTrace();
+        }
+        if (statusList != null) {
+            logDebug(this.logTag3, "statusList count=" + statusList.size());
+            statuses.addAll(statusList);
+        } else {
+            logDebug(this.logTag3, "statusList is null");
+        }
+        ArrayList<TweetRow> result = new ArrayList();
+        if (statuses.size() > 0) {
+            int tweetCount = this.pageSize;
+            if (tweetCount > statuses.size()) {
+                tweetCount = statuses.size();
+            }
+            android.support.v4.c.f userCache = new android.support.v4.c.f();
+            for (int i = 0; i < tweetCount; i++) {
+                boolean isNewLoad;
+                // New arrival and gap loads (modes 0 and 2) mark rows as newly loaded, while past
+                // loads do not.
+                if (param.loadMode == 0 || param.loadMode == 2) {
+                    isNewLoad = true;
+                } else {
+                    isNewLoad = false;
+                }
+                twitter4j.Status status = (twitter4j.Status) statuses.get(i);
+                row = new TweetRow(status, "", this.param.userId, this.app, isNewLoad);
+                // Reaching duringSinceId closes the gap. That tweet is already in the list and is
+                // not added again.
+                if (this.duringSinceId == row.tweetId) {
+                    break;
+                }
+                row.setAppended(status, this.app, userCache);
+                result.add(row);
+
+                this.resultCount++;
+            }
+
+            // a gap remains before the already loaded tweets
+            if (row != null && row.tweetId > this.duringSinceId) {
+                TweetRow addRow = new TweetRow();
+                addRow.tweetId = row.tweetId;
+                addRow.isDuringLine = true;
+                result.add(addRow);
+            }
+            try {
+                // Images are loaded for every user gathered in userCache before mentions read
+                // their URLs below. A failure here is only logged, and the rows are still
+                // returned.
+                this.app.loadMiniProfileImages(activity.twitter, userCache);
+            } catch (TwitterException e2) {
+                e2.printStackTrace();
+            }
+            Iterator rowIterator = result.iterator();
+            while (rowIterator.hasNext()) {
+                TweetRow row2 = (TweetRow) rowIterator.next();
+                Iterator mentionIterator = row2.userMentions.iterator();
+                while (mentionIterator.hasNext()) {
+                    UserMention mention = (UserMention) mentionIterator.next();
+                    mention.userMiniProfileImageUrl = this.app.getMiniProfileImageUrl(mention.userId);
+                }
+            }
+        }
+        mergeResults(result);
+        return result;
+    }
+
+    @Override
+    protected void applyResults(ArrayList result) {
+        super.applyResults(result);
+
+        activity.adapter.resetLoadingMode();
+        activity.adapter.notifyDataSetChanged();
+        activity.pullToRefreshList.l();
+        activity.actionButtonFragment.updateButtons(true, true);
+        if (activity.tweets.size() > 0) {
+            activity.pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadFavorites((Void[]) params);
+    }
+
+}

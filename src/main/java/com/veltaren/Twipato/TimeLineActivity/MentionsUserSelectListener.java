@@ -1,0 +1,34 @@
+package com.veltaren.Twipato.TimeLineActivity;
+
+import com.veltaren.Twipato.Fragment.OnUserSelectListener;
+import com.veltaren.Twipato.Row.UserRow;
+import com.veltaren.Twipato.util.Logger;
+import com.veltaren.Twipato.util.TwitterHelper;
+
+/**
+ * Switches the mentions timeline to the chosen account.
+ */
+class MentionsUserSelectListener implements OnUserSelectListener {
+	
+	MentionsUserSelectListener(MentionsTimeLineActivity activity) {
+		this.activity = activity;
+	}
+	
+	final MentionsTimeLineActivity activity;
+
+	@Override
+	public void onUserSelected(UserRow select) {
+		Logger.logDebug(MentionsTimeLineActivity.TAG, "onSelect() start select=" + select.screenName);
+		// Reselecting the current account does nothing; otherwise old rows are cleared before
+		// loading under a per-account key.
+		if (activity.selectedUserId != select.userId) {
+			activity.tweetRows.clear();
+			activity.adapter.reset();
+			
+			activity.selectedUserId = select.userId;
+			activity.twitter = TwitterHelper.getTwitter(activity.context, activity.selectedUserId);
+			activity.timeLineKey = "!MENTIONS:" + String.valueOf(activity.selectedUserId);
+			activity.loadTimeLine(activity.timeLineKey, false);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.veltaren.Twipato.TimeLineActivity;
+
+import android.os.AsyncTask;
+import android.os.Build;
+
+class TaskExecutor implements LoadMoreListener {
+    final TimeLineBaseActivity activity;
+
+    TaskExecutor(TimeLineBaseActivity timeLineBaseActivity) {
+        activity = timeLineBaseActivity;
+    }
+
+    @Override
+    public void loadMore(int position) {
+        // From API 11, plain execute runs tasks one at a time, and executeOnExecutor does not
+        // exist below 11. The thread pool lets a gap load run alongside other loads.
+        if (Build.VERSION.SDK_INT >= 11) {
+            activity.createSpaceTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        } else {
+            activity.createSpaceTask(position).execute(new Void[0]);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.veltaren.Twipato.TimeLineActivity;
+
+import twitter4j.Status;
+
+/**
+ * Pairs a status with the db id of the account that fetched it.
+ */
+class TimelineStatus {
+	public Status status;
+	public long userId;
+	
+}
