@@ -299,9 +299,9 @@ public class AppDatabase {
         ContentValues values = new ContentValues();
         values.put("userId", userData.userId);
         values.put("profileImageUrl", userData.profileImageUrl);
-        values.put("biggerProfileImageURL", userData.biggerProfileImageURL);
-        values.put("originalProfileImageURL", userData.originalProfileImageURL);
-        values.put("profileBannerURL", userData.profileBannerURL);
+        values.put("biggerProfileImageURL", userData.biggerProfileImageUrl);
+        values.put("originalProfileImageURL", userData.originalProfileImageUrl);
+        values.put("profileBannerURL", userData.profileBannerUrl);
         values.put("profileName", userData.profileName);
         values.put("screenName", userData.screenName);
         values.put("protect", userData.protect);
@@ -358,9 +358,9 @@ public class AppDatabase {
         values.put("listId", listMemberData.listId);
         values.put("userId", listMemberData.userId);
         values.put("profileImageUrl", listMemberData.profileImageUrl);
-        values.put("biggerProfileImageURL", listMemberData.biggerProfileImageURL);
-        values.put("originalProfileImageURL", listMemberData.originalProfileImageURL);
-        values.put("profileBannerURL", listMemberData.profileBannerURL);
+        values.put("biggerProfileImageURL", listMemberData.biggerProfileImageUrl);
+        values.put("originalProfileImageURL", listMemberData.originalProfileImageUrl);
+        values.put("profileBannerURL", listMemberData.profileBannerUrl);
         values.put("profileName", listMemberData.profileName);
         values.put("screenName", listMemberData.screenName);
         values.put("protect", listMemberData.protect);
@@ -417,7 +417,7 @@ public class AppDatabase {
      * sequence order within a tweet. A targetUserId of 0 means photos of every user. pagingState
      * is modified in place while the page is read.
      */
-    static public ArrayList selectPhotoDataPage(Context context, long targetUserId, PagingState pagingState) {
+    static public ArrayList selectPhotoDataPage(Context context, long targetUserId, TweetPageState pagingState) {
 
         Logger.logDebug(TAG, "selectPhotoDataPage start"); //$NON-NLS-1$
 
@@ -734,7 +734,7 @@ public class AppDatabase {
             try {
 
                 Logger.logDebug(TAG, "twitter.getUserLists call"); //$NON-NLS-1$
-                ResponseList<UserList> userLists = twitter.getUserLists(-1);
+                ResponseList<UserList> userLists = twitter.getUserLists(myUserId);
 
                 if (userLists.size() > 0) {
                     for (UserList userList : userLists) {
@@ -742,7 +742,7 @@ public class AppDatabase {
                         Logger.logDebug(TAG, "userList.getName()=" + userList.getName()); //$NON-NLS-1$
 
                         insertUserList(context, new UserListData(userList, myUserId));
-                        boolean owner = TwitterHelper.isMyUser(userList.getUser().getId());
+                        boolean owner = TwitterHelper.isMyAccount(userList.getUser().getId());
 
                         fetchUserListMembers(context, twitter, application, userList.getId(), owner);
                     }
@@ -779,7 +779,7 @@ public class AppDatabase {
 
                 insertUserList(context, new UserListData(userList, listOwnerAcountUserId));
 
-                boolean owner = TwitterHelper.isMyUser(userList.getUser().getId());
+                boolean owner = TwitterHelper.isMyAccount(userList.getUser().getId());
 
                 fetchUserListMembers(context, twitter, application, userList.getId(), owner);
             }
@@ -951,7 +951,7 @@ public class AppDatabase {
                 offPages.add(targetPage);
 
                 // 4 is the fallback current page when the preference is unset.
-                if (Preferences.getInt(context, "key_current_page", 4) == targetPage.pageKind) {
+                if (Preferences.getInt2(context, "key_current_page", 4) == targetPage.pageKind) {
                     Preferences.putInt(context, "key_current_page", backupPage.pageKind);
 
                 }
@@ -1197,7 +1197,7 @@ public class AppDatabase {
      * Saves or updates a key word and returns true only when it was written. It returns false when
      * another key word has the same text, or when the limit check blocks a new one.
      */
-    static public boolean saveKeyWord(android.support.v4.app.n activity, KeyWordData saveKeyWord,
+    static public boolean saveKeyWord(android.support.v4.app.FragmentActivity activity, KeyWordData saveKeyWord,
             boolean confirmProUpgrade, boolean showExistToast, boolean showSavedDialog) {
 
         ArrayList<KeyWordData> keyWords = AppDatabase.selectKeyWords(activity);
@@ -1245,7 +1245,7 @@ public class AppDatabase {
 
                     ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
                     confirmDialogFragment.setArguments(args);
-                    confirmDialogFragment.show(activity.f(),
+                    confirmDialogFragment.show(activity.getSupportFragmentManager(),
 
                             ConfirmDialogFragment.TAG);
                 }
@@ -1279,7 +1279,7 @@ public class AppDatabase {
 
                     ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
                     confirmDialogFragment.setArguments(args);
-                    confirmDialogFragment.show(activity.f(),
+                    confirmDialogFragment.show(activity.getSupportFragmentManager(),
 
                             ConfirmDialogFragment.TAG);
                 }
@@ -1364,16 +1364,16 @@ public class AppDatabase {
             try {
 
                 Logger.logDebug(TAG, "twitter.getUserLists call"); //$NON-NLS-1$
-                ResponseList<UserList> userLists = twitter.getUserLists(-1);
+                ResponseList<UserList> userLists = twitter.getUserLists(myUserId);
 
                 if (userLists.size() > 0) {
                     for (UserList userList : userLists) {
 
                         Logger.logDebug(TAG, "userList.getName()=" + userList.getName()); //$NON-NLS-1$
 
-                        // isMyUser matches any of the accounts, not just the one whose lists are
+                        // isMyAccount matches any of the accounts, not just the one whose lists are
                         // being read.
-                        boolean owner = TwitterHelper.isMyUser(userList.getUser().getId());
+                        boolean owner = TwitterHelper.isMyAccount(userList.getUser().getId());
                         if (owner == false) {
                             continue;
                         }

@@ -105,7 +105,7 @@ public class ColumnPageAdapter extends ArrayAdapter {
 
        // Type 14 rows show only the title on a key background and hide the icon, overriding the
        // visibility set above.
-       if (page.type == 14) {
+       if (page.pageKind == 14) {
     	   
         	   if (Preferences.getColorThemeIndex(getContext()) == Preferences.THEME_DEFAULT) {
         		   	holder.listLayout.setBackgroundResource(R.drawable.btn_keyboard_key_light_normal_holo);
@@ -113,7 +113,7 @@ public class ColumnPageAdapter extends ArrayAdapter {
            	if (Preferences.getColorThemeIndex(getContext()) ==  Preferences.THEME_ALTERNATE) {
     		   holder.listLayout.setBackgroundResource(R.drawable.btn_keyboard_key_light_normal_holo);
            	}
-    		   holder.modeName.setText(page.title);
+    		   holder.modeName.setText(page.pageTitle);
     		   holder.iconImage.setVisibility(View.GONE);
     	   
        } else {
@@ -121,11 +121,11 @@ public class ColumnPageAdapter extends ArrayAdapter {
     		   holder.listLayout.setBackgroundColor(Color.TRANSPARENT);
     	   
     	   
-    		holder.modeName.setText(page.title);
+    		holder.modeName.setText(page.pageTitle);
 
             
-            // page.type indexes TwipatoApp.tabIcons directly and must be within its bounds.
-            int iconResId = IconUtils.getDrawableId(getContext(), TwipatoApp.tabIcons[page.type]);
+            // page.pageKind indexes TwipatoApp.tabIcons directly and must be within its bounds.
+            int iconResId = IconUtils.getDrawableId(getContext(), TwipatoApp.tabIcons[page.pageKind]);
             
             holder.iconImage.setImageResource(iconResId);
             

@@ -70,13 +70,13 @@ class InitialDataTask extends AsyncTask<Long, Integer, Boolean> {
 			User user2 = this.activity.twitter.showUser(myId);
 			UserData currentUser = new UserData(user2);
 			currentUser.kind = 5;
-			currentUser.myAccount = "true";
+			currentUser.myAcount = "true";
 			currentUser.relation = null;
 			currentUser.setEnabled(true);
 			// Remove then add replaces any stored copy of the own account.
 			this.activity.dataHelper.removeUserData(currentUser);
 			this.activity.dataHelper.addUserDataNoCheck(currentUser);
-			AppDatabase.refreshFollowingUsers2(context, myId);
+			AppDatabase.refreshFollowingUsers(context, myId);
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					this.activity.context, "com.veltaren.Twipato.search",
 					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
@@ -143,7 +143,7 @@ class InitialDataTask extends AsyncTask<Long, Integer, Boolean> {
 
 		// The stream service is restarted only on success and only if it is already running.
 		if (isSuccess) {
-            if (AppDatabase.isServiceRunning2(activity.context, HomeStreamService.class)) {
+            if (AppDatabase.isServiceRunning(activity.context, HomeStreamService.class)) {
                 Intent intent = new Intent(activity.context, HomeStreamService.class);
                 intent.putExtra("startKind", 3);
                 activity.context.startService(intent);

@@ -2,7 +2,7 @@ package com.veltaren.Twipato.Activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullEventListener implements com.handmark.pulltorefresh.library.h {
+class PullEventListener implements PullToRefreshBase.OnPullEventListener {
 	final UserActivity activity;
 
 	PullEventListener(UserActivity activity) {
@@ -10,7 +10,7 @@ class PullEventListener implements com.handmark.pulltorefresh.library.h {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
+	public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
 		// Forwards every pull state and direction to the activity's pull indicator unchanged.
 		activity.pullIndicator.onPullEvent(state, direction);
 	}

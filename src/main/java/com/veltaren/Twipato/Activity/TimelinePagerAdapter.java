@@ -8,20 +8,20 @@ import android.widget.Toast;
 import com.veltaren.Twipato.ui.PageFragment;
 import com.veltaren.Twipato.util.Logger;
 
-public class TimelinePagerAdapter extends android.support.v4.app.aa {
+public class TimelinePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	final TwipatoActivity activity;
 
 	private final String tag = TwipatoActivity.TAG +
 			"#" + TimelinePagerAdapter.class.getSimpleName();
 
-	public TimelinePagerAdapter(TwipatoActivity activity, android.support.v4.app.s fm) {
+	public TimelinePagerAdapter(TwipatoActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 
 		this.activity = activity;
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		Logger.logDebug(tag, "saveState() start");
 		Parcelable parcel = null;
 
@@ -31,41 +31,41 @@ public class TimelinePagerAdapter extends android.support.v4.app.aa {
 	}
 
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 		return createItem(index);
 	}
 
 	@Override
-	public void a(Parcelable bundle, ClassLoader loader) {
+	public void restoreState(Parcelable bundle, ClassLoader loader) {
 		Logger.logDebug(tag, "restoreState() start");
-		super.a(bundle, loader);
+		super.restoreState(bundle, loader);
 		if (Logger.isDebugLogging()) {
 			Toast.makeText(activity.context, "restoreState()!!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		Logger.logDebug(tag, "destroyItem() start position=" + position);
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public void a(ViewGroup container) {
+	public void startUpdate(ViewGroup container) {
 		Logger.logDebug(tag, "startUpdate() start container=" + container);
-		super.a(container);
+		super.startUpdate(container);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count is the live size of activity.pageInfos.
 		return activity.pageInfos.size();
 	}
 
 	@Override
-	public void b(ViewGroup container) {
+	public void finishUpdate(ViewGroup container) {
 		Logger.logDebug(tag, "finishUpdate() start container=" + container);
-		super.b(container);
+		super.finishUpdate(container);
 	}
 
 	public PageFragment createItem(int position) {

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.veltaren.Twipato.util.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class UserRefreshListener implements com.handmark.pulltorefresh.library.i {
+class UserRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final UserActivity activity;
 
 	UserRefreshListener(UserActivity activity) {
@@ -14,7 +14,7 @@ class UserRefreshListener implements com.handmark.pulltorefresh.library.i {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		Logger.logDebug(UserActivity.TAG, "onRefresh start extraScreenName=" + activity.userRow.screenName);
 		// From API 11 the thread pool lets this refresh run beside other AsyncTasks instead of
 		// queuing. executeOnExecutor does not exist before 11.

@@ -23,6 +23,6 @@ public class UserMention implements Serializable {
 		this.userId = append.userId;
 		this.screenName = append.screenName;
 		this.profileName = append.profileName;
-		this.userMiniProfileImageUrl = append.userMiniProfileImageUrl;
+		this.userMiniProfileImageUrl = append.profileImageUrl;
 	}
 }

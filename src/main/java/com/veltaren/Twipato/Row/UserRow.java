@@ -97,11 +97,11 @@ public class UserRow implements Serializable {
 	}
 	
 	public UserRow(UserListData list) {
-		this.userId = list.userId;
-		this.screenName = list.screenName;
-		this.profileName = list.profileName;
+		this.userId = list.listOwnerUserId;
+		this.screenName = list.listOwnerScreenName;
+		this.profileName = list.listOwnerProfileName;
 		
-		this.isMyAcount = TwitterHelper.isMyAccount(list.userId);
+		this.isMyAcount = TwitterHelper.isMyAccount(list.listOwnerUserId);
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 import com.veltaren.Twipato.R;
-import com.veltaren.Twipato.common.Preferences;
+import com.veltaren.Twipato.util.Preferences;
 import com.veltaren.Twipato.service.TwipatoService;
 
 class CheckIntervalListener implements Preference.OnPreferenceChangeListener

@@ -7,7 +7,7 @@ import android.preference.PreferenceFragment;
 import android.preference.TwoStatePreference;
 
 import com.veltaren.Twipato.R;
-import com.veltaren.Twipato.common.Preferences;
+import com.veltaren.Twipato.util.Preferences;
 
 public class SettingFragment extends PreferenceFragment
 {

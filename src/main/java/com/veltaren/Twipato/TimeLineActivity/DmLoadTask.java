@@ -41,11 +41,11 @@ class DmLoadTask extends LoadTimeLineBase {
         logDebug(this.logTag2, "doInBackground start");
         ArrayList<DirectMessage> directMessages = new ArrayList<DirectMessage>();
 
-        activity.twitter = getTwitter(this.param.activity, this.param.userId);
+        activity.twitter = getTwitter(this.mParam.activity, this.mParam.userId);
 
         Paging paging = new Paging();
         paging.setCount(this.pageSize);
-        switch (this.param.loadMode) {
+        switch (this.mParam.loadMode) {
             case 1:
                 logDebug(this.logTag2, "LOAD_PAST");
                 // max_id is inclusive, so minus 1 skips the oldest message already shown. With
@@ -111,7 +111,7 @@ class DmLoadTask extends LoadTimeLineBase {
             if (tweetCount > directMessages.size()) {
                 tweetCount = directMessages.size();
             }
-            android.support.v4.c.f userCache = new android.support.v4.c.f();
+            java.util.HashMap userCache = new java.util.HashMap();
             for (int i = 0; i < tweetCount; i++) {
                 TweetRow row = new TweetRow(directMessages.get(i), activity.userRow, this.app.shortDateFormat);
                 row.setAppended(directMessages.get(i),this.app, userCache);
@@ -128,7 +128,7 @@ class DmLoadTask extends LoadTimeLineBase {
         app.updateUserData(ud);
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // DM notifications use the user data id offset by 400000000
-        nm.cancel(activity.key,400000000+ud.id);
+        nm.cancel(activity.key,400000000+ud._id);
 
         return result;
     }
@@ -139,9 +139,9 @@ class DmLoadTask extends LoadTimeLineBase {
 
         activity.adapter.resetLoadingMode();
         activity.adapter.notifyDataSetChanged();
-        activity.pullToRefreshList.l();
+        activity.pullToRefreshList.onRefreshComplete();
 
-        activity.actionButtonFragment.updateButtons(true, true);
+        activity.actionButtonFragment.setButtonsEnabled(true, true);
         if (activity.tweets.size() > 0) {
             activity.pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         }
@@ -150,8 +150,8 @@ class DmLoadTask extends LoadTimeLineBase {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return loadDirectMessages((Void[]) params);
+    protected ArrayList doInBackground(Void... params) {
+        return loadDirectMessages(params);
     }
 
 }

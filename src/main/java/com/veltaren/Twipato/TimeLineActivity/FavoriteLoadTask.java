@@ -37,10 +37,10 @@ class FavoriteLoadTask extends LoadTimeLineBase {
         List<twitter4j.Status> statuses = new ArrayList();
         Paging paging = createPaging();
         List<twitter4j.Status> statusList = null;
-        activity.twitter = getTwitter(this.param.activity, this.param.userId);
+        activity.twitter = getTwitter(this.mParam.activity, this.mParam.userId);
         try {
             logDebug(this.logTag3, " mTwitter.getFavorites start mKey=" + activity.key + ", paging=" + paging);
-            statusList = activity.twitter.getFavorites(this.param.targetUserId, paging);
+            statusList = activity.twitter.getFavorites(this.mParam.targetUserId, paging);
         } catch (TwitterException e) {
             ArrayList<ItemInfo> reasons = new ArrayList();
             ItemInfo itemInfo = new ItemInfo();
@@ -63,18 +63,18 @@ class FavoriteLoadTask extends LoadTimeLineBase {
             if (tweetCount > statuses.size()) {
                 tweetCount = statuses.size();
             }
-            android.support.v4.c.f userCache = new android.support.v4.c.f();
+            java.util.HashMap userCache = new java.util.HashMap();
             for (int i = 0; i < tweetCount; i++) {
                 boolean isNewLoad;
                 // New arrival and gap loads (modes 0 and 2) mark rows as newly loaded, while past
                 // loads do not.
-                if (param.loadMode == 0 || param.loadMode == 2) {
+                if (mParam.loadMode == 0 || mParam.loadMode == 2) {
                     isNewLoad = true;
                 } else {
                     isNewLoad = false;
                 }
                 twitter4j.Status status = (twitter4j.Status) statuses.get(i);
-                row = new TweetRow(status, "", this.param.userId, this.app, isNewLoad);
+                row = new TweetRow(status, "", this.mParam.userId, this.app, isNewLoad);
                 // Reaching duringSinceId closes the gap. That tweet is already in the list and is
                 // not added again.
                 if (this.duringSinceId == row.tweetId) {
@@ -121,16 +121,16 @@ class FavoriteLoadTask extends LoadTimeLineBase {
 
         activity.adapter.resetLoadingMode();
         activity.adapter.notifyDataSetChanged();
-        activity.pullToRefreshList.l();
-        activity.actionButtonFragment.updateButtons(true, true);
+        activity.pullToRefreshList.onRefreshComplete();
+        activity.actionButtonFragment.setButtonsEnabled(true, true);
         if (activity.tweets.size() > 0) {
             activity.pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         }
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        return loadFavorites((Void[]) params);
+    protected ArrayList doInBackground(Void... params) {
+        return loadFavorites(params);
     }
 
 }

@@ -158,7 +158,7 @@ public abstract class LoadTimeLineBase extends AsyncTask<Void, String, ArrayList
 		// The old gap row is deleted before the new rows are inserted at its index.
 		if (mParam.loadMode == 2 && mParam.position > 0) {
 			if (mParam.key != null && !mParam.key.equals("")) {
-				AppDatabase.deleteTweet(mParam.activity, mParam.key, mParam.tweets.get(mParam.position).tweetId);
+				AppDatabase.deleteTweetsByKindKeyAndId(mParam.activity, mParam.key, mParam.tweets.get(mParam.position).tweetId);
 			}
 
 			mParam.tweets.remove(mParam.position);
@@ -210,7 +210,7 @@ public abstract class LoadTimeLineBase extends AsyncTask<Void, String, ArrayList
 
 		if (mParam.loadMode == 2) {
 			long rowId = mParam.tweets.get(mParam.position).tweetId;
-			mParam.adapter.setLoadingTweetId(rowId);
+			mParam.adapter.setLoadingMode(rowId);
 			mParam.adapter.notifyDataSetChanged();
 		}
 	}

@@ -77,7 +77,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 		ResponseList<twitter4j.Status> statusList = null;
 		Twitter twitter = null;
 		Paging paging = null;
-		android.support.v4.c.f userAppendedSet = new android.support.v4.c.f();
+		java.util.HashMap userAppendedSet = new java.util.HashMap();
 		boolean addToList;
 		long userDbId;
 
@@ -90,11 +90,11 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 					+ "(" + userRow.screenName + ")");
 
 			// The resolved db id also selects the Twitter instance below.
-			long accountRowId = TwitterHelper.getAccountRowId();
-			if (TwitterHelper.hasAccount(userRow.userId)) {
+			long accountRowId = TwitterHelper.getCurrentAccountId();
+			if (TwitterHelper.isMyAccount(userRow.userId)) {
 				userDbId = userRow.userId;
 			} else {
-				userDbId = AppDatabase.getUserDbId(mParam.activity, userRow.userId,
+				userDbId = AppDatabase.findFollowingAccountId(mParam.activity, userRow.userId,
 						accountRowId, userRow.screenName);
 			}
 
@@ -216,7 +216,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 					int i = 0;
 					for (AppendedImage appendedImage : row.imageUrls) {
 						PhotoData photo = new PhotoData(row, i, appendedImage);
-						AppDatabase.insertPhoto(mParam.activity, photo);
+						AppDatabase.insertPhotoIfAbsent(mParam.activity, photo);
 						i++;
 					}
 				}
@@ -236,7 +236,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 			for (TweetRow tweetRow : rows) {
 
 				for (UserMention userMention : tweetRow.userMentions) {
-					userMention.userMiniProfileImageUrl = app.getUserName(userMention.userId);
+					userMention.userMiniProfileImageUrl = app.getMiniProfileImageUrl(userMention.userId);
 				}
 
 			}
@@ -306,9 +306,9 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 	protected void applyResults(ArrayList rows) {
 		Logger.logDebug(logTag, "onPostExecute start");
 		super.applyResults(rows);
-		mParam.adapter.clearLoadingTweetId();
+		mParam.adapter.resetLoadingMode();
 		mParam.adapter.notifyDataSetChanged();
-		mParam.pullToRefreshList.l();
+		mParam.pullToRefreshList.onRefreshComplete();
 		mParam.actionButtonFragment.setButtonsEnabled(true, true);
 
 		if (!app.isRefreshPositionTop()) {

@@ -41,7 +41,7 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 		Paging paging = null;
 		TweetRow row = null;
 		twitter4j.Status item = null;
-		android.support.v4.c.f userAppendedSet = new android.support.v4.c.f();
+		java.util.HashMap userAppendedSet = new java.util.HashMap();
 		
 		// Pages from 1 until an empty page or pageSize statuses in total, e.g. 40 + 40 ends at 80.
 		while (!allLoad) {
@@ -120,7 +120,7 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 			for (TweetRow tweetRow : rows) {
 				
 				for (UserMention userMention : tweetRow.userMentions) {
-					userMention.userMiniProfileImageUrl = app.getUserName(userMention.userId);
+					userMention.userMiniProfileImageUrl = app.getMiniProfileImageUrl(userMention.userId);
 				}
 				
 			}
@@ -134,9 +134,9 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 	@Override
 	protected void applyResults(ArrayList rows) {
 		super.applyResults(rows);
-		this.mParam.adapter.clearLoadingTweetId();
+		this.mParam.adapter.resetLoadingMode();
 		this.mParam.adapter.notifyDataSetChanged();
-		this.mParam.pullToRefreshList.l();
+		this.mParam.pullToRefreshList.onRefreshComplete();
 		this.mParam.actionButtonFragment.setButtonsEnabled(true, true);
 
 		if (!app.isRefreshPositionTop()) {
@@ -155,7 +155,7 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 		}
 
 		// Tweets are cached only for lists stored in AppDatabase.
-		if (AppDatabase.getUserList(mParam.activity, mParam.listId) != null) {
+		if (AppDatabase.selectUserList(mParam.activity, mParam.listId) != null) {
 			cacheTweets(rows);
 		}
 	}

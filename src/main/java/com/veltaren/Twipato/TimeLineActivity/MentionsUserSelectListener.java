@@ -21,14 +21,14 @@ class MentionsUserSelectListener implements OnUserSelectListener {
 		Logger.logDebug(MentionsTimeLineActivity.TAG, "onSelect() start select=" + select.screenName);
 		// Reselecting the current account does nothing; otherwise old rows are cleared before
 		// loading under a per-account key.
-		if (activity.selectedUserId != select.userId) {
-			activity.tweetRows.clear();
-			activity.adapter.reset();
+		if (activity.userId != select.userId) {
+			activity.tweets.clear();
+			activity.adapter.refresh();
 			
-			activity.selectedUserId = select.userId;
-			activity.twitter = TwitterHelper.getTwitter(activity.context, activity.selectedUserId);
-			activity.timeLineKey = "!MENTIONS:" + String.valueOf(activity.selectedUserId);
-			activity.loadTimeLine(activity.timeLineKey, false);
+			activity.userId = select.userId;
+			activity.twitter = TwitterHelper.getTwitter(activity.app, activity.userId);
+			activity.key = "!MENTIONS:" + String.valueOf(activity.userId);
+			activity.loadTimeLine(activity.key, false);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.veltaren.Twipato.Fragment.ActionButtonFragment;
+import com.veltaren.Twipato.Row.TweetRow;
 import com.veltaren.Twipato.db.KeyWordData;
 import com.veltaren.Twipato.ui.TimeLineState;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -21,7 +22,7 @@ public class TimeLineParams {
     public boolean isUser = false;
     public boolean isGroup = false;
     public boolean isFromActivity = true;
-    public ArrayList tweets;
+    public ArrayList<TweetRow> tweets;
     public ArrayList items;
     public KeyWordData keyWord;
     public ActionButtonFragment actionButtonFragment;

@@ -18,7 +18,7 @@ class UserSelectListener implements OnUserSelectListener {
     }
 
     @Override
-    public void onSelect2(UserRow select) {
+    public void onUserSelected(UserRow select) {
         logDebug(activity.TAG, "onSelect() start select=" + select.screenName);
         if (activity.userId != select.userId) {
             activity.userId = select.userId;

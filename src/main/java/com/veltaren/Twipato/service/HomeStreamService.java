@@ -63,7 +63,7 @@ public class HomeStreamService extends BaseStreamService {
             case 1:
                 // The account list is read again on every start, so the thread sees the accounts
                 // as they are now rather than at creation.
-                accountIds = TwitterHelper.getAccountIds();
+                accountIds = TwitterHelper.getMyUserIds();
                 startThread(new HomeStreamThread(this));
                 break;
             default:

@@ -42,7 +42,7 @@ public class StreamStopAlarmReceiver extends BroadcastReceiver {
 		
 		// Only a service that is already running gets the intent, so a stopped stream is never
 		// started just to stop it.
-		if (AppDatabase.isServiceRunning2(context, streamClass)) {
+		if (AppDatabase.isServiceRunning(context, streamClass)) {
 			// startKind 2 is not handled by these services' own switch, so it falls through to
 			// BaseStreamService.onStartCommand.
 			streamIntent.putExtra("startKind", 2);

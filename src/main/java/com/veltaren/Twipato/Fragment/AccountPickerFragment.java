@@ -1,0 +1,47 @@
+package com.veltaren.Twipato.Fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.veltaren.Twipato.Row.UserRow;
+import com.veltaren.Twipato.TwipatoApp;
+import com.veltaren.Twipato.util.TwitterHelper;
+
+/**
+ * One button per own account; a click hands that account to the listener the host sets.
+ */
+public class AccountPickerFragment extends Fragment {
+
+	OnUserSelectListener listener;
+
+	public void setOnUserSelectListener(OnUserSelectListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		TwipatoApp app = (TwipatoApp) getActivity().getApplication();
+		LinearLayout layout = new LinearLayout(getActivity());
+		layout.setOrientation(LinearLayout.HORIZONTAL);
+
+		for (long myUserId : TwitterHelper.getMyUserIds()) {
+			UserRow row = app.getUserRow(myUserId);
+			if (row == null) {
+				// Not among the stored users: the id and name of the account are enough to switch.
+				row = new UserRow();
+				row.userId = myUserId;
+				row.screenName = TwitterHelper.getUserName(myUserId);
+			}
+			Button button = new Button(getActivity());
+			button.setText("@" + row.screenName); //$NON-NLS-1$
+			button.setOnClickListener(new AccountClickListener(this, row));
+			layout.addView(button);
+		}
+		return layout;
+	}
+}
