@@ -465,14 +465,14 @@ public class AppDatabase {
 
                     }
 
+                    pagingState.tweetId = photoData.tweetId;
+                    pagingState.sequence = photoData.sequence;
+
                     // The check runs after the add, so a count of zero or less still returns one
                     // photo.
                     if (resultCount >= pagingState.count) {
                         break;
                     }
-
-                    pagingState.tweetId = photoData.tweetId;
-                    pagingState.sequence = photoData.sequence;
 
                 } while (cursor.moveToNext());
             }

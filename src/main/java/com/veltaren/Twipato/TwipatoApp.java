@@ -16,7 +16,6 @@ import com.veltaren.Twipato.util.TwitterHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 import twitter4j.ResponseList;
 import twitter4j.Twitter;
@@ -67,9 +66,9 @@ public class TwipatoApp extends Application {
 	CacheManager cacheManager;
 
 	/**
-	 * Stored users by user id, in the order selectUserDatas gives: own accounts first.
+	 * The stored users by user id.
 	 */
-	private final LinkedHashMap<Long, UserRow> users = new LinkedHashMap<Long, UserRow>();
+	private final HashMap<Long, UserRow> users = new HashMap<Long, UserRow>();
 
 	private final HashMap<Long, String> miniProfileImageUrls = new HashMap<Long, String>();
 
@@ -131,13 +130,6 @@ public class TwipatoApp extends Application {
 			userRow = new UserRow(tweet);
 		}
 		return userRow;
-	}
-
-	/**
-	 * The users in memory, own accounts first.
-	 */
-	public synchronized ArrayList<UserRow> getUserRows() {
-		return new ArrayList<UserRow>(users.values());
 	}
 
 	/**
