@@ -137,7 +137,7 @@ public final class TwitterApiStandIn {
 				String call = path.substring("/1.1/".length());
 				long account = account(p);
 				if (call.equals("user.json") || call.equals("statuses/filter.json")) {
-					stream(ex, account, call.equals("user.json") ? null : p.get("track"));
+					stream(ex, account, call.equals("user.json") ? null : p.getOrDefault("track", ""));
 					return;
 				}
 				Object answer;

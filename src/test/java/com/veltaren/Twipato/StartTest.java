@@ -3,20 +3,24 @@ package com.veltaren.Twipato;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import com.veltaren.Twipato.Activity.TwipatoActivity;
 import com.veltaren.Twipato.Activity.TwitterOAuthActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends TwipatoTestCase {
 	@Test
 	public void launcherWithoutAccountOpensSignIn() {
 		TwipatoActivity activity = Robolectric.buildActivity(TwipatoActivity.class).setup().get();
 		assertEquals(TwitterOAuthActivity.class.getName(),
 				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void signedInLauncherShowsPages() throws Exception {
+		signIn();
+		TwipatoActivity activity = Robolectric.buildActivity(TwipatoActivity.class).setup().get();
+		assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
 	}
 }
