@@ -54,6 +54,10 @@ class UserListListLoadTask extends AsyncTask<Void, Void, ArrayList<UserListEntry
 
 			ArrayList<UserListEntry> result = new ArrayList<UserListEntry>();
 			for (UserList list : lists) {
+				// lists/list also answers the lists the user subscribes to; mode 2 keeps the own ones.
+				if (activity.mode == 2 && list.getUser().getId() != activity.userRow.userId) {
+					continue;
+				}
 				result.add(new UserListEntry(activity.context, new UserListData(list, accountId), true));
 			}
 			return result;
