@@ -107,6 +107,21 @@ public final class TwitterApiStandIn {
 		}
 	}
 
+	/** Its author deletes a status: gone from the store, and the streams it went to get Twitter's deletion notice. */
+	public void deleteStatus(long id) throws Exception {
+		synchronized (store) {
+			JSONObject status = store.remove(id);
+			long user = status.getJSONObject("user").getLong("id");
+			String notice = new JSONObject().put("delete", new JSONObject().put("status", new JSONObject().put("id", id)
+					.put("id_str", String.valueOf(id)).put("user_id", user).put("user_id_str", String.valueOf(user)))).toString();
+			for (Stream s : streams) {
+				if (matches(s, status)) {
+					s.queue.add(notice);
+				}
+			}
+		}
+	}
+
 	/** Points twitter4j (its default configuration, read from system properties) at a stand-in on port. */
 	public static void configureTwitter4j(int port) {
 		String base = "http://127.0.0.1:" + port + "/";

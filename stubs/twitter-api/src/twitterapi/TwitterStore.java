@@ -208,6 +208,11 @@ final class TwitterStore {
 		return s;
 	}
 
+	/** Takes a status away; null when there is none. */
+	JSONObject remove(long id) {
+		return statuses.remove(id);
+	}
+
 	/** The newest statuses (count at most) that pass keep, oldest first, as the streams start. */
 	List<String> latest(Fn<JSONObject, Boolean> keep, long viewer, int count) throws Exception {
 		List<String> lines = new ArrayList<>();

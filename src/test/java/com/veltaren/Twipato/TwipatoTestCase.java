@@ -29,7 +29,7 @@ public abstract class TwipatoTestCase {
 	/** The seed's account, mika_sato. */
 	public static final long ACCOUNT_ID = 1001;
 
-	static TwitterApiStandIn server;
+	protected static TwitterApiStandIn server;
 
 	protected TwipatoApp app;
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.veltaren.Twipato.Fragment.AccountPickerFragment;
 import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.Row.UserRow;
+import com.veltaren.Twipato.util.TwitterHelper;
 
 /**
  * Direct messages, received and sent, of the own account in extra "userId" (long). The account
@@ -49,6 +50,10 @@ public class DmActivity extends TimeLineBaseActivity {
 			initViews(this);
 
 			userId = getIntent().getLongExtra("userId", 0); //$NON-NLS-1$
+			// Another user's profile has the row too; only an account's messages can be read.
+			if (!TwitterHelper.isMyAccount(userId)) {
+				userId = TwitterHelper.getCurrentAccountId();
+			}
 			userRow = app.getUserRow(userId);
 			key = "!DM:" + String.valueOf(userId); //$NON-NLS-1$
 

@@ -120,7 +120,6 @@ class DmLoadTask extends LoadTimeLineBase {
                 this.resultCount++;
             }
         }
-        mergeResults(result);
         // Runs even when nothing was loaded, so opening the conversation always clears its
         // new-arrival flag and its notification.
         activity.userRow.isNeArrivalDM = false;
@@ -135,6 +134,7 @@ class DmLoadTask extends LoadTimeLineBase {
 
     @Override
     protected void applyResults(ArrayList result) {
+        mergeResults(result); // on the main thread: the list is the adapter's
         super.applyResults(result);
 
         activity.adapter.resetLoadingMode();

@@ -111,12 +111,12 @@ class FavoriteLoadTask extends LoadTimeLineBase {
                 }
             }
         }
-        mergeResults(result);
         return result;
     }
 
     @Override
     protected void applyResults(ArrayList result) {
+        mergeResults(result); // on the main thread: the list is the adapter's
         super.applyResults(result);
 
         activity.adapter.resetLoadingMode();

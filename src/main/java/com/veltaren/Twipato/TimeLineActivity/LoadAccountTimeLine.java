@@ -74,12 +74,12 @@ abstract class LoadAccountTimeLine extends LoadTimeLineBase {
 			}
 		}
 
-		mergeResults(rows);
 		return rows;
 	}
 
 	@Override
 	protected void applyResults(ArrayList rows) {
+		mergeResults(rows);
 		super.applyResults(rows);
 		mParam.adapter.resetLoadingMode();
 		mParam.adapter.notifyDataSetChanged();

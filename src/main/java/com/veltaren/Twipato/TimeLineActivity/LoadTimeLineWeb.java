@@ -135,7 +135,6 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 				// and drops earlier accounts' statuses; merging still removes a loading gap row.
 				if (statusList == null) {
 					Logger.logDebug(logTag, "statusList is null");
-					mergeResults(rows);
 					return rows;
 				}
 				Logger.logDebug(logTag, "statusList count=" + statusList.size());
@@ -242,8 +241,6 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 			}
 		}
 
-		mergeResults(rows);
-
 		if (shouldSaveTimeLine()) {
 			boolean notifyNeeded = isNotificationNeeded();
 			UserRow userRow = app.getUserRow(((UserRow) mParam.items
@@ -305,6 +302,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 	@Override
 	protected void applyResults(ArrayList rows) {
 		Logger.logDebug(logTag, "onPostExecute start");
+		mergeResults(rows); // on the main thread: the list is the adapter's
 		super.applyResults(rows);
 		mParam.adapter.resetLoadingMode();
 		mParam.adapter.notifyDataSetChanged();

@@ -62,7 +62,6 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 			// After a shown error, returns empty rows; merging still removes a loading gap row.
 			if (statusList == null) {
 				Logger.logDebug(logTag, "statusList is null");
-				mergeResults(rows);
 				return rows;
 			}
 			Logger.logDebug(logTag, "statusList count=" + statusList.size());
@@ -126,13 +125,12 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 			}
 		}
 
-		mergeResults(rows);
-
 		return rows;
 	}
 
 	@Override
 	protected void applyResults(ArrayList rows) {
+		mergeResults(rows); // on the main thread: the list is the adapter's
 		super.applyResults(rows);
 		this.mParam.adapter.resetLoadingMode();
 		this.mParam.adapter.notifyDataSetChanged();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.veltaren.Twipato.Fragment.AccountPickerFragment;
 import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.Row.UserRow;
+import com.veltaren.Twipato.util.TwitterHelper;
 
 /**
  * Mentions of the own account in extra "userRow". The account picker switches to another account.
@@ -47,6 +48,10 @@ public class MentionsTimeLineActivity extends TimeLineBaseActivity {
 
 			UserRow account = (UserRow) getIntent().getSerializableExtra("userRow"); //$NON-NLS-1$
 			userId = account.userId;
+			// Another user's profile has the row too; only an account's timeline can be read.
+			if (!TwitterHelper.isMyAccount(userId)) {
+				userId = TwitterHelper.getCurrentAccountId();
+			}
 			key = "!MENTIONS:" + String.valueOf(userId); //$NON-NLS-1$
 
 			AccountPickerFragment picker = (AccountPickerFragment) getSupportFragmentManager()

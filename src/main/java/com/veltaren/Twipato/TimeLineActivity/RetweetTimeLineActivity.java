@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.Row.UserRow;
+import com.veltaren.Twipato.util.TwitterHelper;
 
 /**
  * The tweets of the own account in extra "userRow" that others retweeted.
@@ -46,6 +47,10 @@ public class RetweetTimeLineActivity extends TimeLineBaseActivity {
 
 			UserRow account = (UserRow) getIntent().getSerializableExtra("userRow"); //$NON-NLS-1$
 			userId = account.userId;
+			// Another user's profile has the row too; only an account's timeline can be read.
+			if (!TwitterHelper.isMyAccount(userId)) {
+				userId = TwitterHelper.getCurrentAccountId();
+			}
 			key = "!RETWEETS:" + String.valueOf(userId); //$NON-NLS-1$
 		}
 	}

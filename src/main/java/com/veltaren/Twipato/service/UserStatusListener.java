@@ -8,12 +8,13 @@ import com.veltaren.Twipato.db.UserData;
 
 import twitter4j.Status;
 import twitter4j.StatusDeletionNotice;
+import twitter4j.UserMentionEntity;
 import twitter4j.UserStreamAdapter;
 
 /**
  * Listener of a user() stream. The home stream keeps every status; the user stream, which has a
- * keyword, keeps only the statuses of that screen name. What is kept is stored as the filter
- * stream stores it.
+ * keyword, keeps only the statuses that involve that screen name: its own, and those that name it
+ * (replies to it and mentions). What is kept is stored as the filter stream stores it.
  */
 class UserStatusListener extends UserStreamAdapter {
 	private final FilterStatusListener statusListener;
@@ -35,11 +36,22 @@ class UserStatusListener extends UserStreamAdapter {
 	@Override
 	public void onStatus(Status status) {
 		String screenName = keyword;
-		if (screenName != null && !screenName.equals("")
-				&& !screenName.equalsIgnoreCase(status.getUser().getScreenName())) {
+		if (screenName != null && !screenName.equals("") && !involves(status, screenName)) {
 			return;
 		}
 		statusListener.onStatus(status);
+	}
+
+	private static boolean involves(Status status, String screenName) {
+		if (screenName.equalsIgnoreCase(status.getUser().getScreenName())) {
+			return true;
+		}
+		for (UserMentionEntity mention : status.getUserMentionEntities()) {
+			if (screenName.equalsIgnoreCase(mention.getScreenName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
