@@ -23,6 +23,7 @@ import com.veltaren.Twipato.db.AppendedData;
 import com.veltaren.Twipato.db.ColorLabelData;
 import com.veltaren.Twipato.db.ColorLabelTable;
 import com.veltaren.Twipato.db.FollowingData;
+import com.veltaren.Twipato.db.FollowingTable;
 import com.veltaren.Twipato.db.GroupData;
 import com.veltaren.Twipato.db.GroupTable;
 import com.veltaren.Twipato.db.MuteData;
@@ -92,6 +93,7 @@ public class DataStoreTest extends TwipatoTestCase {
 		FollowingData other = new FollowingData(1002, "other", 2004, "tokyo_news");
 		AppDatabase.insertFollowing(app, other);
 		AppDatabase.insertFollowing(app, other);
+		assertEquals(5, app.getContentResolver().query(FollowingTable.CONTENT_URI, null, null, null, null).getCount());
 		assertEquals(1002, AppDatabase.findFollowingAccountId(app, 2004, 9, null));
 		assertEquals(1002, AppDatabase.getFollowingUserIdByScreenName(app, "tokyo_news", 9));
 		AppDatabase.deleteFollowing(app, other);

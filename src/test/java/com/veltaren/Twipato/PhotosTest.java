@@ -82,7 +82,7 @@ public class PhotosTest extends TwipatoTestCase {
 	private static PhotoData photo(long tweetId, int sequence) {
 		TweetRow row = new TweetRow();
 		row.tweetId = tweetId;
-		row.userId = 2003;
+		row.userId = ACCOUNT_ID;
 		return new PhotoData(row, sequence, new AppendedImage());
 	}
 

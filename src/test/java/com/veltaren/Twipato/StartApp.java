@@ -79,10 +79,11 @@ public class StartApp {
 		printDialogs();
 
 		ActivityController<?> main = open(next());
-		for (Dialog d : seen) {
+		for (Dialog d : new ArrayList<Dialog>(seen)) {
 			if (d.isShowing() && d instanceof AlertDialog) {
-				System.out.println("-- click \"OK\"");
-				((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				TextView ok = ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE);
+				System.out.println("-- click \"" + ok.getText() + "\"");
+				ok.performClick();
 				settle();
 				System.out.println("== " + main.get().getClass().getSimpleName() + (main.get().isFinishing() ? " closed" : " still open"));
 			}

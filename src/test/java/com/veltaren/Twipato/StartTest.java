@@ -22,6 +22,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veltaren.Twipato.Activity.TwipatoActivity;
 import com.veltaren.Twipato.Activity.TwitterOAuthActivity;
 import com.veltaren.Twipato.db.KeyWordData;
@@ -46,8 +48,14 @@ public class StartTest extends TwipatoTestCase {
 		page.setInstanceFollowRedirects(false);
 		c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
 		waitUntil(() -> c.get().isFinishing());
-		assertEquals(TwipatoActivity.class.getName(),
-				shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(TwipatoActivity.class.getName(), next.getComponent().getClassName());
+		// The main screen: its home load ends before the window has focus, and is drawn when it gets it.
+		ActivityController<TwipatoActivity> main = Robolectric.buildActivity(TwipatoActivity.class, next).setup();
+		final PullToRefreshListView home = (PullToRefreshListView) main.get().findViewById(R.id.page_list);
+		waitUntil(() -> home.getMode() == PullToRefreshBase.Mode.BOTH);
+		main.windowFocusChanged(true);
+		assertTrue(home.getRefreshableView().getCount() > 2); // rows beside the pull header and footer
 
 		TwitterAcount.acounts.clear(); // a restart reads AcountData.dat again
 		assertEquals("mika_sato", new TwitterAcount(app).getScreenName(ACCOUNT_ID));

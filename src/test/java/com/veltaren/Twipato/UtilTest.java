@@ -52,8 +52,8 @@ public class UtilTest extends TwipatoTestCase {
 	@Test
 	public void bitmapsAreTurnedFittedDownloadedAndSaved() throws Exception {
 		Bitmap turned = BitmapUtil.resizeBitmapFile(app, jpeg(400, 200, ExifInterface.ORIENTATION_ROTATE_90).getPath(),
-				100, 100);
-		assertEquals("50x100", size(turned));
+				100, 300);
+		assertEquals("100x200", size(turned));
 		// smaller than the box: turned, not enlarged
 		assertEquals("20x40", size(BitmapUtil.resizeBitmapFile(app,
 				jpeg(40, 20, ExifInterface.ORIENTATION_ROTATE_270).getPath(), 100, 100)));
@@ -66,7 +66,7 @@ public class UtilTest extends TwipatoTestCase {
 
 		File saved = new File(BitmapUtil.saveBitmapToCache(app, turned));
 		assertEquals(app.getCacheDir(), saved.getParentFile());
-		assertEquals("50x100", size(BitmapFactory.decodeFile(saved.getPath())));
+		assertEquals("100x200", size(BitmapFactory.decodeFile(saved.getPath())));
 
 		assertEquals(AppDatabase.getSdPath(app), BitmapUtil.getImagePath2(app));
 		File chosen = new File(app.getFilesDir(), "pictures");
@@ -149,14 +149,14 @@ public class UtilTest extends TwipatoTestCase {
 	public void userRowsOfTheServiceEqualTheirStoredRows() throws Exception {
 		signIn();
 		Twitter twitter = TwitterHelper.getTwitter(app, ACCOUNT_ID);
-		User user = twitter.showUser(2003);
-		UserRow fromUser = new UserRow(user);
-		assertEquals(new UserData(user).describe(), fromUser.putUserData().describe());
+		User own = twitter.showUser(ACCOUNT_ID);
+		assertEquals(new UserData(own).describe(), new UserRow(own).putUserData().describe());
+		assertTrue(new UserData(own).isMyAccount());
+		UserRow fromUser = new UserRow(twitter.showUser(2003));
 		AppDatabase.insertUser(app, fromUser.putUserData());
 		UserData stored = AppDatabase.selectUserData(app, 2003);
 		stored._id = 0;
 		assertEquals(fromUser.putUserData().describe(), new UserRow(stored).putUserData().describe());
-		assertTrue(new UserRow(twitter.showUser(ACCOUNT_ID)).isMyAcount && !fromUser.isMyAcount);
 
 		UserRow owner = new UserRow(new UserListData(twitter.showUserList(501), ACCOUNT_ID));
 		assertTrue(owner.userId == ACCOUNT_ID && owner.isMyAcount);

@@ -218,6 +218,22 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 	}
 
 	/**
+	 * The home page's adapter draws no changes while the window has no focus, so loads that ended
+	 * meanwhile are drawn now.
+	 */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus && pagerAdapter != null) {
+			for (int i = 0; i < pageInfos.size(); i++) {
+				if (pagerAdapter.getFragment(i) instanceof HomePageFragment) {
+					((HomePageFragment) pagerAdapter.getFragment(i)).refresh();
+				}
+			}
+		}
+	}
+
+	/**
 	 * The action buttons serve the page shown, when it is a timeline.
 	 */
 	@Override

@@ -129,6 +129,13 @@ public class HomePageFragment extends PageFragment implements TimeLineCallback {
 		return param;
 	}
 
+	/**
+	 * Draws the rows that loads ended without window focus left undrawn (TimeLineAdapter).
+	 */
+	public void refresh() {
+		state.adapter.refresh();
+	}
+
 	@Override
 	public void loadNewArrivals() {
 		activity.actionButtonFragment.setButtonsEnabled(false, false);

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.veltaren.Twipato.TwipatoTestCase;
 import com.veltaren.Twipato.ui.HomePageFragment;
+import com.veltaren.Twipato.ui.HomeStreamPageFragment;
 import com.veltaren.Twipato.ui.PhotosPageFragment;
 import com.veltaren.Twipato.ui.UsersPageFragment;
 
@@ -56,11 +57,13 @@ public class ColumnPagesTest extends TwipatoTestCase {
 		choose(1); // users off
 		assertEquals(Arrays.asList(4, 1, 2, 3, 5), pager());
 		assertEquals(HomePageFragment.class, shown());
-		choose(0); // home, the current page, off: photos, its neighbour, becomes current
-		assertEquals(Arrays.asList(1, 2, 3, 5), pager());
+		activity.viewPager.setCurrentItem(2);
+		assertEquals(HomeStreamPageFragment.class, shown());
+		choose(2); // the home stream, the current page, off: photos, the page before it, becomes current
+		assertEquals(Arrays.asList(4, 1, 3, 5), pager());
 		assertEquals(PhotosPageFragment.class, shown());
 		choose(5); // users, the first hidden page, on again: last and current
-		assertEquals(Arrays.asList(1, 2, 3, 5, 0), pager());
+		assertEquals(Arrays.asList(4, 1, 3, 5, 0), pager());
 		assertEquals(UsersPageFragment.class, shown());
 	}
 }
