@@ -40,8 +40,11 @@ public final class TwitterApiStandIn {
 	private static final Pattern OAUTH_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 	/** Put on a stream's queue to end it. */
 	private static final String END = new String("end");
-	/** Twitter sends a blank line when a stream is quiet; twitter4j gives up after 40 s without data. */
-	private static final int KEEP_ALIVE_SECONDS = 15;
+	/**
+	 * Twitter sends a blank line when a stream is quiet; twitter4j gives up after 40 s without data.
+	 * Sent every second here: twitter4j's shutdown waits for the line its reader is blocked on.
+	 */
+	private static final int KEEP_ALIVE_SECONDS = 1;
 
 	/** An open user stream (track == null) or filter stream. */
 	private static final class Stream {

@@ -46,11 +46,13 @@ public class StreamServiceTest extends TwipatoTestCase {
 	private ServiceController<? extends BaseStreamService> controller;
 	private Activity activity;
 
+	/** Ends the service; its streams close on their next line, and twitter4j's threads end with the last one. */
 	@After
-	public void stopService() {
+	public void stopService() throws Exception {
 		if (controller != null) {
 			controller.destroy();
 		}
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Twitter"))); //$NON-NLS-1$
 	}
 
 	/** The main screen with only the stream page of kind; the word typed, start pressed and the service run. */
@@ -132,6 +134,7 @@ public class StreamServiceTest extends TwipatoTestCase {
 	@Test
 	public void stopThroughReceiverOnlyWhenRunning() throws Exception {
 		startFromPage(2, null);
+		waitUntil(() -> controller.get().streams.size() == 1);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent stop = shadowOf(notifications).getNotification(8).contentIntent;
 		stop.send();
@@ -154,8 +157,7 @@ public class StreamServiceTest extends TwipatoTestCase {
 
 	/**
 	 * startKind 3 replaces the home stream with a new connection, whose first statuses (the newest
-	 * deleted here) are stored again without duplicates. Nothing is posted, so older tests' streams,
-	 * which close on their next line, stay silent.
+	 * deleted here) are stored again without duplicates.
 	 */
 	@Test
 	public void restartConnectsAgain() throws Exception {
