@@ -133,6 +133,24 @@ public class TwipatoApp extends Application {
 	}
 
 	/**
+	 * The own accounts, as stored users. An account not among them gets a row of its id and screen
+	 * name, which is enough to read its timelines.
+	 */
+	public synchronized ArrayList<UserRow> getAccountRows() {
+		ArrayList<UserRow> accounts = new ArrayList<UserRow>();
+		for (long myUserId : TwitterHelper.getMyUserIds()) {
+			UserRow row = users.get(myUserId);
+			if (row == null) {
+				row = new UserRow();
+				row.userId = myUserId;
+				row.screenName = TwitterHelper.getUserName(myUserId);
+			}
+			accounts.add(row);
+		}
+		return accounts;
+	}
+
+	/**
 	 * Stores the user without looking for a stored copy first.
 	 */
 	public synchronized void addUserDataNoCheck(UserData userData) {

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.veltaren.Twipato.Row.UserRow;
 import com.veltaren.Twipato.TwipatoApp;
-import com.veltaren.Twipato.util.TwitterHelper;
 
 /**
  * One button per own account; a click hands that account to the listener the host sets.
@@ -29,14 +28,7 @@ public class AccountPickerFragment extends Fragment {
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 
-		for (long myUserId : TwitterHelper.getMyUserIds()) {
-			UserRow row = app.getUserRow(myUserId);
-			if (row == null) {
-				// Not among the stored users: the id and name of the account are enough to switch.
-				row = new UserRow();
-				row.userId = myUserId;
-				row.screenName = TwitterHelper.getUserName(myUserId);
-			}
+		for (UserRow row : app.getAccountRows()) {
 			Button button = new Button(getActivity());
 			button.setText("@" + row.screenName); //$NON-NLS-1$
 			button.setOnClickListener(new AccountClickListener(this, row));

@@ -16,7 +16,6 @@ import com.veltaren.Twipato.AppDatabase;
 import com.veltaren.Twipato.Fragment.TimeLineCallback;
 import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.Row.TweetRow;
-import com.veltaren.Twipato.Row.UserRow;
 import com.veltaren.Twipato.TimeLineActivity.LoadMoreListener;
 import com.veltaren.Twipato.TimeLineActivity.LoadTimeLineWeb;
 import com.veltaren.Twipato.TimeLineActivity.TimeLineAdapter;
@@ -105,27 +104,12 @@ public class HomePageFragment extends PageFragment implements TimeLineCallback {
 	}
 
 	/**
-	 * The own accounts, whose home timelines are read.
+	 * The items are the own accounts, whose home timelines are read.
 	 */
-	private ArrayList<UserRow> getAccounts() {
-		ArrayList<UserRow> accounts = new ArrayList<UserRow>();
-		for (long myUserId : TwitterHelper.getMyUserIds()) {
-			UserRow row = app.getUserRow(myUserId);
-			if (row == null) {
-				// Not among the stored users: the id and name are enough to read the timeline.
-				row = new UserRow();
-				row.userId = myUserId;
-				row.screenName = TwitterHelper.getUserName(myUserId);
-			}
-			accounts.add(row);
-		}
-		return accounts;
-	}
-
 	private TimeLineParams createParams(int loadMode) {
 		TimeLineParams param = new TimeLineParams(state);
 		param.loadMode = loadMode;
-		param.items = getAccounts();
+		param.items = app.getAccountRows();
 		return param;
 	}
 
