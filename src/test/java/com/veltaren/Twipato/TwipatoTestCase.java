@@ -52,10 +52,10 @@ public abstract class TwipatoTestCase {
 	/** Stores the seed account with its token and its own user, as the sign-in leaves them. */
 	protected void signIn() throws Exception {
 		TwitterAcount acount = new TwitterAcount(app);
-		acount.addAccessToken(new AccessToken("1001-seedAccessToken", "seedAccessSecret")); //$NON-NLS-1$ //$NON-NLS-2$
-		acount.updateAccessToken(ACCOUNT_ID, "mika_sato"); //$NON-NLS-1$
+		acount.addAccessToken(new AccessToken("1001-seedAccessToken", "seedAccessSecret"));
+		acount.updateAccessToken(ACCOUNT_ID, "mika_sato");
 		UserData user = new UserData(TwitterHelper.getTwitter(app, ACCOUNT_ID).showUser(ACCOUNT_ID));
-		user.myAcount = "true"; //$NON-NLS-1$
+		user.myAcount = "true";
 		user.setEnabled(true);
 		app.addUserDataNoCheck(user);
 		app.loadUserData();

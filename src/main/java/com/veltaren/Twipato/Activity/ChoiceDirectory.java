@@ -19,7 +19,7 @@ import java.util.Collections;
  */
 public class ChoiceDirectory extends BaseActivity {
 	static final String TAG = ChoiceDirectory.class.getSimpleName();
-	static final String PARENT = ".."; //$NON-NLS-1$
+	static final String PARENT = "..";
 
 	File currentDirectory;
 	private final ArrayList<String> directoryNames = new ArrayList<String>();

@@ -24,7 +24,7 @@ public class TweetDetailActivity extends BaseActivity {
 
 		setContentView(R.layout.tweet_detail);
 		TextView authorView = (TextView) findViewById(R.id.tweet_author);
-		authorView.setText(tweetRow.profileName + " @" + tweetRow.screenName); //$NON-NLS-1$
+		authorView.setText(tweetRow.profileName + " @" + tweetRow.screenName);
 		authorView.setOnClickListener(new TweetAuthorClickListener(this));
 		((TextView) findViewById(R.id.tweet_text)).setText(tweetRow.tweet);
 		((TextView) findViewById(R.id.tweet_date)).setText(tweetRow.tweetDateFormat);

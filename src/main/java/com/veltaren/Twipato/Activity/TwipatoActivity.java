@@ -72,10 +72,10 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.logDebug(TAG, "onCreate start"); //$NON-NLS-1$
+		Logger.logDebug(TAG, "onCreate start");
 
 		if (TwitterHelper.getMyUserIds().size() == 0) {
-			Logger.logInfo(TAG, "no account"); //$NON-NLS-1$
+			Logger.logInfo(TAG, "no account");
 			startActivity(new Intent(this, TwitterOAuthActivity.class));
 			finish();
 			return;
@@ -89,8 +89,8 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				Logger.logDebug(TAG, "onPageSelected position=" + position); //$NON-NLS-1$
-				Preferences.putInt(context, "key_current_page", pages.get(position).pageKind); //$NON-NLS-1$
+				Logger.logDebug(TAG, "onPageSelected position=" + position);
+				Preferences.putInt(context, "key_current_page", pages.get(position).pageKind);
 				setTitle(pageInfos.get(position).title);
 			}
 		});
@@ -106,7 +106,7 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 	}
 
 	private void insertDefaultPages() {
-		Logger.logDebug(TAG, "insertDefaultPages start"); //$NON-NLS-1$
+		Logger.logDebug(TAG, "insertDefaultPages start");
 		for (int i = 0; i < DEFAULT_PAGES.length; i++) {
 			ColumnPageData page = new ColumnPageData();
 			page.pageIndex = i;
@@ -124,7 +124,7 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 	void loadPages() {
 		pages = AppDatabase.selectColumnPages(this, 1);
 		pageInfos.clear();
-		int currentKind = Preferences.getInt2(this, "key_current_page", PAGE_HOME); //$NON-NLS-1$
+		int currentKind = Preferences.getInt2(this, "key_current_page", PAGE_HOME);
 		int currentItem = 0;
 		for (int i = 0; i < pages.size(); i++) {
 			ColumnPageData page = pages.get(i);
@@ -136,7 +136,7 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 				currentItem = i;
 			}
 		}
-		Logger.logDebug(TAG, "loadPages pageInfos.size()=" + pageInfos.size() + ", currentItem=" + currentItem); //$NON-NLS-1$ //$NON-NLS-2$
+		Logger.logDebug(TAG, "loadPages pageInfos.size()=" + pageInfos.size() + ", currentItem=" + currentItem);
 
 		// A new adapter, so the pages of the old one are all removed.
 		pagerAdapter = new TimelinePagerAdapter(this, getSupportFragmentManager());
@@ -205,7 +205,7 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 	 * Says that the app is not licensed; the screen closes when the dialog goes.
 	 */
 	void onNotLicensed() {
-		Logger.logInfo(TAG, "onNotLicensed"); //$NON-NLS-1$
+		Logger.logInfo(TAG, "onNotLicensed");
 		AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.not_licensed)
 				.setPositiveButton(R.string.ok, null).create();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -25,13 +25,13 @@ public class TwitterOAuthActivity extends BaseActivity {
 	Twitter twitter;
 	RequestToken requestToken;
 	// The manifest's intent filter of this screen matches it.
-	String callbackUrl = "twipato://oauth"; //$NON-NLS-1$
+	String callbackUrl = "twipato://oauth";
 	TwipatoApp dataHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.logDebug(tag, "onCreate start"); //$NON-NLS-1$
+		Logger.logDebug(tag, "onCreate start");
 		dataHelper = (TwipatoApp) getApplication();
 		twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer(TwitterHelper.getConsumerKey(this), TwitterHelper.getConsumerSecret(this));
@@ -51,9 +51,9 @@ public class TwitterOAuthActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		Uri uri = intent.getData();
-		Logger.logDebug(tag, "onNewIntent uri=" + uri); //$NON-NLS-1$
+		Logger.logDebug(tag, "onNewIntent uri=" + uri);
 		if (uri != null && uri.toString().startsWith(callbackUrl)) {
-			String verifier = uri.getQueryParameter("oauth_verifier"); //$NON-NLS-1$
+			String verifier = uri.getQueryParameter("oauth_verifier");
 			if (verifier != null) {
 				new AccessTokenTask(this).execute(verifier);
 			}
@@ -64,7 +64,7 @@ public class TwitterOAuthActivity extends BaseActivity {
 	 * Stores the account, then loads its data; InitialDataTask opens the main screen.
 	 */
 	void setAccessTokenInfo(AccessToken accessToken) {
-		Logger.logDebug(tag, "setAccessTokenInfo userId=" + accessToken.getUserId()); //$NON-NLS-1$
+		Logger.logDebug(tag, "setAccessTokenInfo userId=" + accessToken.getUserId());
 		new TwitterAcount(getApplicationContext()).addAccessToken(accessToken);
 		new InitialDataTask(this, context).execute(accessToken.getUserId());
 	}

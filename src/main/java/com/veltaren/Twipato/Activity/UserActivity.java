@@ -79,7 +79,7 @@ public class UserActivity extends BaseActivity {
 	void drawUser() {
 		Logger.logDebug(TAG, "drawUser start screenName=" + userRow.screenName);
 		profileNameView.setText(userRow.profileName);
-		screenNameView.setText("@" + userRow.screenName); //$NON-NLS-1$
+		screenNameView.setText("@" + userRow.screenName);
 		profileView.setText(userRow.profile);
 		locationView.setText(userRow.location);
 		followersRow.setText(getString(R.string.detail_followers, userRow.followersCount));

@@ -29,7 +29,7 @@ class UserRowAdapter extends ArrayAdapter<UserRow> {
 		}
 		UserRow user = getItem(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(user.profileName);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText("@" + user.screenName); //$NON-NLS-1$
+		((TextView) convertView.findViewById(android.R.id.text2)).setText("@" + user.screenName);
 		return convertView;
 	}
 }

@@ -30,7 +30,7 @@ public class AccountPickerFragment extends Fragment {
 
 		for (UserRow row : app.getAccountRows()) {
 			Button button = new Button(getActivity());
-			button.setText("@" + row.screenName); //$NON-NLS-1$
+			button.setText("@" + row.screenName);
 			button.setOnClickListener(new AccountClickListener(this, row));
 			layout.addView(button);
 		}

@@ -34,7 +34,7 @@ public class ActionButtonFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void setButtonsEnabled(boolean newerEnabled, boolean olderEnabled) {
-		Logger.logDebug(TAG, "setButtonsEnabled newer=" + newerEnabled + ", older=" + olderEnabled); //$NON-NLS-1$ //$NON-NLS-2$
+		Logger.logDebug(TAG, "setButtonsEnabled newer=" + newerEnabled + ", older=" + olderEnabled);
 		newerButton.setEnabled(newerEnabled);
 		olderButton.setEnabled(olderEnabled);
 	}

@@ -16,9 +16,9 @@ public class ConfirmDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle(args.getString("title")); //$NON-NLS-1$
-		builder.setMessage(args.getString("message")); //$NON-NLS-1$
-		builder.setPositiveButton(args.getInt("positiveId"), null); //$NON-NLS-1$
+		builder.setTitle(args.getString("title"));
+		builder.setMessage(args.getString("message"));
+		builder.setPositiveButton(args.getInt("positiveId"), null);
 		return builder.create();
 	}
 }

@@ -204,8 +204,8 @@ public class TweetRow implements Serializable {
 		if (html == null) {
 			return;
 		}
-		this.source = html.replaceAll("<[^>]*>", ""); //$NON-NLS-1$ //$NON-NLS-2$
-		int start = html.indexOf("href=\""); //$NON-NLS-1$
+		this.source = html.replaceAll("<[^>]*>", "");
+		int start = html.indexOf("href=\"");
 		if (start >= 0) {
 			int end = html.indexOf('"', start + 6);
 			if (end > 0) {
@@ -253,8 +253,8 @@ public class TweetRow implements Serializable {
 		for (MediaEntity entity : entities.getMediaEntities()) {
 			AppendedImage image = new AppendedImage();
 			image.directUrl = entity.getMediaURL();
-			image.thumbnailUrl = entity.getMediaURL() + ":thumb"; //$NON-NLS-1$
-			image.largeImageUrl = entity.getMediaURL() + ":large"; //$NON-NLS-1$
+			image.thumbnailUrl = entity.getMediaURL() + ":thumb";
+			image.largeImageUrl = entity.getMediaURL() + ":large";
 			imageUrls.add(image);
 		}
 	}

@@ -17,7 +17,7 @@ public class SettingsActivity extends Activity
 {
 	static final String TAG = SettingsActivity.class.getSimpleName();
 
-	public static final String EXTRA_SETTING_KIND = "settingKind"; //$NON-NLS-1$
+	public static final String EXTRA_SETTING_KIND = "settingKind";
 
 	static final Class<?>[] SCREENS = { SettingFragment.class, NotifySettingFragment.class,
 			CollectionSettingFragment.class, SearchSettingFragment.class, HomeStreamSettingFragment.class,
@@ -32,7 +32,7 @@ public class SettingsActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		final int settingKind = getIntent().getIntExtra(EXTRA_SETTING_KIND, -1);
-		Logger.logDebug(TAG, "onCreate settingKind=" + settingKind); //$NON-NLS-1$
+		Logger.logDebug(TAG, "onCreate settingKind=" + settingKind);
 
 		if (settingKind < 0)
 		{

@@ -42,20 +42,20 @@ public class DmActivity extends TimeLineBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		logDebug(TAG, "onCreate start"); //$NON-NLS-1$
+		logDebug(TAG, "onCreate start");
 		super.onCreate(savedInstanceState);
 
 		if (!isFinishing()) {
 			setContentView(R.layout.account_time_line);
 			initViews(this);
 
-			userId = getIntent().getLongExtra("userId", 0); //$NON-NLS-1$
+			userId = getIntent().getLongExtra("userId", 0);
 			// Another user's profile has the row too; only an account's messages can be read.
 			if (!TwitterHelper.isMyAccount(userId)) {
 				userId = TwitterHelper.getCurrentAccountId();
 			}
 			userRow = app.getUserRow(userId);
-			key = "!DM:" + String.valueOf(userId); //$NON-NLS-1$
+			key = "!DM:" + String.valueOf(userId);
 
 			AccountPickerFragment picker = (AccountPickerFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.account_picker);
@@ -65,7 +65,7 @@ public class DmActivity extends TimeLineBaseActivity {
 
 	@Override
 	public void onResume() {
-		logDebug(TAG, "onResume() start"); //$NON-NLS-1$
+		logDebug(TAG, "onResume() start");
 		super.onResume();
 
 		if (needReload) {

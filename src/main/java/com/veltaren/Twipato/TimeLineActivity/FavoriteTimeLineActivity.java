@@ -44,14 +44,14 @@ public class FavoriteTimeLineActivity extends TimeLineBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		logDebug(TAG, "onCreate start"); //$NON-NLS-1$
+		logDebug(TAG, "onCreate start");
 		super.onCreate(savedInstanceState);
 
 		if (!isFinishing()) {
 			setContentView(R.layout.time_line);
 			initViews(this);
 
-			UserRow target = (UserRow) getIntent().getSerializableExtra("userRow"); //$NON-NLS-1$
+			UserRow target = (UserRow) getIntent().getSerializableExtra("userRow");
 			targetUserId = target.userId;
 			// FavoriteLoadTask names a protected user "@" + key.
 			key = target.screenName;
@@ -66,7 +66,7 @@ public class FavoriteTimeLineActivity extends TimeLineBaseActivity {
 
 	@Override
 	public void onResume() {
-		logDebug(TAG, "onResume() start"); //$NON-NLS-1$
+		logDebug(TAG, "onResume() start");
 		super.onResume();
 
 		if (needReload) {

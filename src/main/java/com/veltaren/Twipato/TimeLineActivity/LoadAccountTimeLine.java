@@ -29,7 +29,7 @@ abstract class LoadAccountTimeLine extends LoadTimeLineBase {
 
 	@Override
 	protected ArrayList doInBackground(Void... args) {
-		Logger.logDebug(logTag, "doInBackground start key=" + mParam.key); //$NON-NLS-1$
+		Logger.logDebug(logTag, "doInBackground start key=" + mParam.key);
 
 		ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
 		ResponseList<twitter4j.Status> statusList = null;
@@ -45,7 +45,7 @@ abstract class LoadAccountTimeLine extends LoadTimeLineBase {
 		}
 
 		if (statusList != null && statusList.size() > 0) {
-			Logger.logDebug(logTag, "statusList count=" + statusList.size()); //$NON-NLS-1$
+			Logger.logDebug(logTag, "statusList count=" + statusList.size());
 			boolean addToList = mParam.loadMode == 0 || mParam.loadMode == 2;
 
 			for (twitter4j.Status item : statusList) {

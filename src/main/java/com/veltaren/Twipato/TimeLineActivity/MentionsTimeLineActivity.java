@@ -39,20 +39,20 @@ public class MentionsTimeLineActivity extends TimeLineBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		logDebug(TAG, "onCreate start"); //$NON-NLS-1$
+		logDebug(TAG, "onCreate start");
 		super.onCreate(savedInstanceState);
 
 		if (!isFinishing()) {
 			setContentView(R.layout.account_time_line);
 			initViews(this);
 
-			UserRow account = (UserRow) getIntent().getSerializableExtra("userRow"); //$NON-NLS-1$
+			UserRow account = (UserRow) getIntent().getSerializableExtra("userRow");
 			userId = account.userId;
 			// Another user's profile has the row too; only an account's timeline can be read.
 			if (!TwitterHelper.isMyAccount(userId)) {
 				userId = TwitterHelper.getCurrentAccountId();
 			}
-			key = "!MENTIONS:" + String.valueOf(userId); //$NON-NLS-1$
+			key = "!MENTIONS:" + String.valueOf(userId);
 
 			AccountPickerFragment picker = (AccountPickerFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.account_picker);
@@ -62,7 +62,7 @@ public class MentionsTimeLineActivity extends TimeLineBaseActivity {
 
 	@Override
 	public void onResume() {
-		logDebug(TAG, "onResume() start"); //$NON-NLS-1$
+		logDebug(TAG, "onResume() start");
 		super.onResume();
 
 		if (needReload) {

@@ -38,26 +38,26 @@ public class RetweetTimeLineActivity extends TimeLineBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		logDebug(TAG, "onCreate start"); //$NON-NLS-1$
+		logDebug(TAG, "onCreate start");
 		super.onCreate(savedInstanceState);
 
 		if (!isFinishing()) {
 			setContentView(R.layout.time_line);
 			initViews(this);
 
-			UserRow account = (UserRow) getIntent().getSerializableExtra("userRow"); //$NON-NLS-1$
+			UserRow account = (UserRow) getIntent().getSerializableExtra("userRow");
 			userId = account.userId;
 			// Another user's profile has the row too; only an account's timeline can be read.
 			if (!TwitterHelper.isMyAccount(userId)) {
 				userId = TwitterHelper.getCurrentAccountId();
 			}
-			key = "!RETWEETS:" + String.valueOf(userId); //$NON-NLS-1$
+			key = "!RETWEETS:" + String.valueOf(userId);
 		}
 	}
 
 	@Override
 	public void onResume() {
-		logDebug(TAG, "onResume() start"); //$NON-NLS-1$
+		logDebug(TAG, "onResume() start");
 		super.onResume();
 
 		if (needReload) {

@@ -53,12 +53,12 @@ public abstract class TimeLineBaseActivity extends BaseActivity implements TimeL
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Logger.logDebug(logTag, "onCreate start"); //$NON-NLS-1$
+		Logger.logDebug(logTag, "onCreate start");
 		super.onCreate(savedInstanceState);
 		app = (TwipatoApp) getApplication();
 
 		// A list's timeline is read with the account the list was stored for.
-		userListData = (UserListData) getIntent().getSerializableExtra("userListData"); //$NON-NLS-1$
+		userListData = (UserListData) getIntent().getSerializableExtra("userListData");
 		if (userListData != null) {
 			userId = userListData.listOwnerAcountUserId;
 		}
@@ -89,7 +89,7 @@ public abstract class TimeLineBaseActivity extends BaseActivity implements TimeL
 	 * the new arrivals are loaded.
 	 */
 	public void loadTimeLine(String key, boolean fromCache) {
-		Logger.logDebug(logTag, "loadTimeLine start key=" + key + ", fromCache=" + fromCache); //$NON-NLS-1$ //$NON-NLS-2$
+		Logger.logDebug(logTag, "loadTimeLine start key=" + key + ", fromCache=" + fromCache);
 		this.key = key;
 
 		if (fromCache) {

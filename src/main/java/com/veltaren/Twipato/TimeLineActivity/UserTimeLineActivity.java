@@ -47,20 +47,20 @@ public class UserTimeLineActivity extends TimeLineBaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		logDebug(TAG, "onCreate start"); //$NON-NLS-1$
+		logDebug(TAG, "onCreate start");
 		super.onCreate(savedInstanceState);
 
 		if (!isFinishing()) {
 			setContentView(R.layout.time_line);
 			initViews(this);
 
-			UserRow user = (UserRow) getIntent().getSerializableExtra("userRow"); //$NON-NLS-1$
+			UserRow user = (UserRow) getIntent().getSerializableExtra("userRow");
 			if (user != null) {
 				items.add(user);
-				key = "!USER:" + String.valueOf(user.userId); //$NON-NLS-1$
-				setTitle("@" + user.screenName); //$NON-NLS-1$
+				key = "!USER:" + String.valueOf(user.userId);
+				setTitle("@" + user.screenName);
 			} else {
-				int groupId = getIntent().getIntExtra("groupId", 0); //$NON-NLS-1$
+				int groupId = getIntent().getIntExtra("groupId", 0);
 				ArrayList<GroupData> members = AppDatabase.selectGroupDatas(this, groupId);
 				for (GroupData member : members) {
 					UserRow row = new UserRow();
@@ -70,15 +70,15 @@ public class UserTimeLineActivity extends TimeLineBaseActivity {
 					row.profileImageUrl = member.profileImageUrl;
 					items.add(row);
 				}
-				key = "!GROUP:" + String.valueOf(groupId); //$NON-NLS-1$
-				setTitle(getIntent().getStringExtra("groupName")); //$NON-NLS-1$
+				key = "!GROUP:" + String.valueOf(groupId);
+				setTitle(getIntent().getStringExtra("groupName"));
 			}
 		}
 	}
 
 	@Override
 	public void onResume() {
-		logDebug(TAG, "onResume() start"); //$NON-NLS-1$
+		logDebug(TAG, "onResume() start");
 		super.onResume();
 
 		// A group without members has no timeline to read.

@@ -11,7 +11,7 @@ public class ColumnPageData {
     public int pageIndex;
     public int pageKind;
     public String pageTitle;
-    public String pageEnabled = "true"; //$NON-NLS-1$
+    public String pageEnabled = "true";
 
     public ColumnPageData() {
     }

@@ -12,19 +12,19 @@ import com.veltaren.Twipato.AppDatabase;
 public class KeyWordData {
     public int id = -1;
     public String keyWord;
-    public String includeRetweet = "true"; //$NON-NLS-1$
-    public String selectLang = ""; //$NON-NLS-1$
+    public String includeRetweet = "true";
+    public String selectLang = "";
     public long acountUserId;
-    public String notify = "false"; //$NON-NLS-1$
-    public String newArrivalTweet = "false"; //$NON-NLS-1$
-    public String base64Format = "false"; //$NON-NLS-1$
+    public String notify = "false";
+    public String newArrivalTweet = "false";
+    public String base64Format = "false";
 
     /**
      * A new key word of the account, stored in Base64.
      */
     public KeyWordData(String keyWordText, long acountUserId) {
         this.keyWord = AppDatabase.encodeBase64(keyWordText);
-        this.base64Format = "true"; //$NON-NLS-1$
+        this.base64Format = "true";
         this.acountUserId = acountUserId;
     }
 

@@ -18,7 +18,7 @@ public class PhotoData {
     public String thumbnailUrl;
     public String largeImageUrl;
     public String directUrl;
-    public String favorite = "false"; //$NON-NLS-1$
+    public String favorite = "false";
 
     /**
      * sequence is the image's index within the tweet.

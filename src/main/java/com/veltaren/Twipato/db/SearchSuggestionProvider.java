@@ -8,6 +8,6 @@ import android.content.SearchRecentSuggestionsProvider;
  */
 public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
     public SearchSuggestionProvider() {
-        setupSuggestions("com.veltaren.Twipato.search", DATABASE_MODE_QUERIES); //$NON-NLS-1$
+        setupSuggestions("com.veltaren.Twipato.search", DATABASE_MODE_QUERIES);
     }
 }

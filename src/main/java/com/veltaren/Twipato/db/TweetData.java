@@ -13,8 +13,8 @@ import android.os.Parcelable;
 public class TweetData implements Parcelable {
     public static final Parcelable.Creator CREATOR = new TweetDataCreator();
 
-    public static final String DM_LINE_SENT = "sent"; //$NON-NLS-1$
-    public static final String DM_LINE_RECEIVED = "received"; //$NON-NLS-1$
+    public static final String DM_LINE_SENT = "sent";
+    public static final String DM_LINE_RECEIVED = "received";
 
     public int id;
     public String kindKey;

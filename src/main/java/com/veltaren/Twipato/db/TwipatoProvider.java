@@ -22,7 +22,7 @@ public class TwipatoProvider extends ContentProvider {
 
     private static final String TAG = TwipatoProvider.class.getSimpleName();
 
-    private static final String AUTHORITY_PREFIX = "com.veltaren.Twipato."; //$NON-NLS-1$
+    private static final String AUTHORITY_PREFIX = "com.veltaren.Twipato.";
 
     private static final String USER_COLUMNS = "userId INTEGER, profileImageUrl TEXT, biggerProfileImageURL TEXT, "
             + "originalProfileImageURL TEXT, profileBannerURL TEXT, profileName TEXT, screenName TEXT, protect TEXT, "
@@ -72,21 +72,21 @@ public class TwipatoProvider extends ContentProvider {
 
     static class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseHelper(Context context) {
-            super(context, "twipato.db", null, 1); //$NON-NLS-1$
+            super(context, "twipato.db", null, 1);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
             for (String table : TABLES.keySet()) {
-                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, " //$NON-NLS-1$ //$NON-NLS-2$
-                        + TABLES.get(table) + ")"); //$NON-NLS-1$
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                        + TABLES.get(table) + ")");
             }
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             for (String table : TABLES.keySet()) {
-                db.execSQL("DROP TABLE IF EXISTS " + table); //$NON-NLS-1$
+                db.execSQL("DROP TABLE IF EXISTS " + table);
             }
             onCreate(db);
         }
@@ -109,7 +109,7 @@ public class TwipatoProvider extends ContentProvider {
                 return table;
             }
         }
-        throw new IllegalArgumentException("Unknown uri: " + uri); //$NON-NLS-1$
+        throw new IllegalArgumentException("Unknown uri: " + uri);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TwipatoProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         long rowId = helper.getWritableDatabase().insert(tableOf(uri), null, values);
         if (rowId < 0) {
-            Logger.logError(TAG, "insert failed uri=" + uri); //$NON-NLS-1$
+            Logger.logError(TAG, "insert failed uri=" + uri);
             return null;
         }
         getContext().getContentResolver().notifyChange(uri, null);
@@ -147,6 +147,6 @@ public class TwipatoProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "vnd.android.cursor.dir/vnd.com.veltaren.Twipato." + tableOf(uri); //$NON-NLS-1$
+        return "vnd.android.cursor.dir/vnd.com.veltaren.Twipato." + tableOf(uri);
     }
 }

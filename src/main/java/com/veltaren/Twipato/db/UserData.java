@@ -25,7 +25,7 @@ public class UserData implements Parcelable {
     public String profileBannerUrl;
     public String profileName;
     public String screenName;
-    public String protect = "false"; //$NON-NLS-1$
+    public String protect = "false";
     public String createDate;
     public long lastTweetId;
     public String lastTweetDate;
@@ -36,12 +36,12 @@ public class UserData implements Parcelable {
     public String location;
     public String profileUrl;
     public String profile;
-    public String patrol = "false"; //$NON-NLS-1$
+    public String patrol = "false";
     public int rating;
-    public String myAcount = "false"; //$NON-NLS-1$
-    public String newArrivalTweet = "false"; //$NON-NLS-1$
-    public String newArrivalMention = "false"; //$NON-NLS-1$
-    public String newArrivalDM = "false"; //$NON-NLS-1$
+    public String myAcount = "false";
+    public String newArrivalTweet = "false";
+    public String newArrivalMention = "false";
+    public String newArrivalDM = "false";
     public String lastTweet;
     public String lang;
 
@@ -63,7 +63,7 @@ public class UserData implements Parcelable {
         profileName = user.getName();
         screenName = user.getScreenName();
         setProtected(user.isProtected());
-        profile = (user.getDescription() == null) ? "" : user.getDescription(); //$NON-NLS-1$
+        profile = (user.getDescription() == null) ? "" : user.getDescription();
         createDate = DateUtil.formatIsoDate(user.getCreatedAt());
         if (user.getStatus() != null) {
             lastTweetId = user.getStatus().getId();
@@ -76,7 +76,7 @@ public class UserData implements Parcelable {
         listedCount = user.getListedCount();
         location = user.getLocation();
         String url = user.getURLEntity().getExpandedURL();
-        if (url != null && !url.equals("")) { //$NON-NLS-1$
+        if (url != null && !url.equals("")) {
             profileUrl = url;
         }
         lang = user.getLang();

@@ -21,7 +21,7 @@ public class UserListMemberData {
     public String profileBannerUrl;
     public String profileName;
     public String screenName;
-    public String protect = "false"; //$NON-NLS-1$
+    public String protect = "false";
     public String createDate;
     public long lastTweetId;
     public String lastTweetDate;
@@ -32,10 +32,10 @@ public class UserListMemberData {
     public String location;
     public String profileUrl;
     public String profile;
-    public String patrol = "false"; //$NON-NLS-1$
+    public String patrol = "false";
     public int rating;
-    public String myAcount = "false"; //$NON-NLS-1$
-    public String newArrival = "false"; //$NON-NLS-1$
+    public String myAcount = "false";
+    public String newArrival = "false";
     public String lastTweet;
 
     public UserListMemberData() {
@@ -54,7 +54,7 @@ public class UserListMemberData {
         profileName = user.getName();
         screenName = user.getScreenName();
         setProtected(user.isProtected());
-        profile = (user.getDescription() == null) ? "" : user.getDescription(); //$NON-NLS-1$
+        profile = (user.getDescription() == null) ? "" : user.getDescription();
         createDate = DateUtil.formatIsoDate(user.getCreatedAt());
         if (user.getStatus() != null) {
             lastTweetId = user.getStatus().getId();
@@ -67,7 +67,7 @@ public class UserListMemberData {
         listedCount = user.getListedCount();
         location = user.getLocation();
         String url = user.getURLEntity().getExpandedURL();
-        if (url != null && !url.equals("")) { //$NON-NLS-1$
+        if (url != null && !url.equals("")) {
             profileUrl = url;
         }
         rating = 1;

@@ -130,7 +130,7 @@ public class TwipatoService extends IntentService {
 	 * more arrived than one page and a gap row marks what lies between.
 	 */
 	private void checkHomeTimeLine(TwipatoApp app, Twitter twitter, UserData userData) throws TwitterException {
-		String key = "!HOME:"; //$NON-NLS-1$
+		String key = "!HOME:";
 		TweetData latest = AppDatabase.selectLatestTweetData(this, key);
 		Paging paging = new Paging(1, PAGE_SIZE);
 		if (latest != null) {

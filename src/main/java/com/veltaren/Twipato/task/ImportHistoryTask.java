@@ -32,12 +32,12 @@ public class ImportHistoryTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		SearchRecentSuggestions suggestions = new SearchRecentSuggestions(context,
-				"com.veltaren.Twipato.search", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES); //$NON-NLS-1$
+				"com.veltaren.Twipato.search", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 
 		for (long myUserId : TwitterHelper.getMyUserIds()) {
 			try {
 				ResponseList<SavedSearch> searchWord = TwitterHelper.getTwitter(context, myUserId).getSavedSearches();
-				Logger.logDebug(TAG, "myUserId=" + myUserId + ", searchWord.size()=" + searchWord.size()); //$NON-NLS-1$ //$NON-NLS-2$
+				Logger.logDebug(TAG, "myUserId=" + myUserId + ", searchWord.size()=" + searchWord.size());
 				for (SavedSearch search : searchWord) {
 					suggestions.saveRecentQuery(search.getQuery(), null);
 				}

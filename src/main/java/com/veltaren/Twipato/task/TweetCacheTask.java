@@ -29,7 +29,7 @@ public class TweetCacheTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		Logger.logDebug(TAG, "doInBackground start kindKey=" + kindKey); //$NON-NLS-1$
+		Logger.logDebug(TAG, "doInBackground start kindKey=" + kindKey);
 		if (rows != null) {
 			AppDatabase.storeTweetRows(context, rows, kindKey);
 		}

@@ -9,7 +9,7 @@ import com.veltaren.Twipato.service.FilterStreamService;
  */
 public class FilterStreamPageFragment extends StreamPageFragment {
 	public FilterStreamPageFragment() {
-		kindKey = "!STREAM_FILTER:"; //$NON-NLS-1$
+		kindKey = "!STREAM_FILTER:";
 		streamUri = TwipatoApp.filterStreamUri;
 		serviceClass = FilterStreamService.class;
 		suggestKind = 1;

@@ -36,14 +36,14 @@ import java.util.ArrayList;
 public class HomePageFragment extends PageFragment implements TimeLineCallback {
 	private static final String TAG = HomePageFragment.class.getSimpleName();
 
-	static final String KEY = "!HOME:"; //$NON-NLS-1$
+	static final String KEY = "!HOME:";
 
 	final TimeLineState state = new TimeLineState();
 	private ContentObserver updateObserver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.logDebug(TAG, "onCreateView start"); //$NON-NLS-1$
+		Logger.logDebug(TAG, "onCreateView start");
 		View view = inflater.inflate(R.layout.page_time_line, container, false);
 
 		state.activity = activity;

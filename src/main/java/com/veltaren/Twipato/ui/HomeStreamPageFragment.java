@@ -8,7 +8,7 @@ import com.veltaren.Twipato.service.HomeStreamService;
  */
 public class HomeStreamPageFragment extends StreamPageFragment {
 	public HomeStreamPageFragment() {
-		kindKey = "!STREAM_HOME:"; //$NON-NLS-1$
+		kindKey = "!STREAM_HOME:";
 		streamUri = TwipatoApp.homeStreamUri;
 		serviceClass = HomeStreamService.class;
 	}

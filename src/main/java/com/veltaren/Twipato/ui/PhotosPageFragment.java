@@ -35,7 +35,7 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.logDebug(TAG, "onCreateView start"); //$NON-NLS-1$
+		Logger.logDebug(TAG, "onCreateView start");
 		pager = (ViewPager) inflater.inflate(R.layout.page_photos, container, false);
 		adapter = new PhotoPagerAdapter(activity, true);
 		adapter.setListener(this);
@@ -56,7 +56,7 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 		if (loading || !hasMore) {
 			return;
 		}
-		Logger.logDebug(TAG, "loadPhotos " + pageState.describe()); //$NON-NLS-1$
+		Logger.logDebug(TAG, "loadPhotos " + pageState.describe());
 		loading = true;
 		loadedCount = 0;
 		new PhotoLoadTask(activity, pageState, this).execute();
@@ -70,7 +70,7 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 
 	@Override
 	public void onLoadComplete() {
-		Logger.logDebug(TAG, "onLoadComplete loadedCount=" + loadedCount); //$NON-NLS-1$
+		Logger.logDebug(TAG, "onLoadComplete loadedCount=" + loadedCount);
 		loading = false;
 		hasMore = loadedCount >= pageState.count;
 		adapter.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 	public void onTap() {
 		PhotoData photo = getShownPhoto();
 		if (photo != null) {
-			Toast.makeText(activity, "@" + photo.screenName, Toast.LENGTH_SHORT).show(); //$NON-NLS-1$
+			Toast.makeText(activity, "@" + photo.screenName, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -101,13 +101,13 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 		UserRow userRow = app.getUserRow(photo.userId);
 		if (userRow != null) {
 			Intent intent = new Intent(activity, UserActivity.class);
-			intent.putExtra("userRow", userRow); //$NON-NLS-1$
+			intent.putExtra("userRow", userRow);
 			startActivity(intent);
 		}
 	}
 
 	@Override
 	public void onZoomChanged(boolean inZoom) {
-		Logger.logDebug(TAG, "onZoomChanged inZoom=" + inZoom); //$NON-NLS-1$
+		Logger.logDebug(TAG, "onZoomChanged inZoom=" + inZoom);
 	}
 }

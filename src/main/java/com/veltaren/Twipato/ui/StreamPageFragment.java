@@ -45,7 +45,7 @@ public abstract class StreamPageFragment extends PageFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.logDebug(TAG, "onCreateView kindKey=" + kindKey); //$NON-NLS-1$
+		Logger.logDebug(TAG, "onCreateView kindKey=" + kindKey);
 		View view = inflater.inflate(R.layout.page_stream, container, false);
 
 		wordView = (AutoCompleteTextView) view.findViewById(R.id.stream_word);
@@ -105,7 +105,7 @@ public abstract class StreamPageFragment extends PageFragment {
 		for (TweetData tweetData : tweetDatas) {
 			tweets.add(new TweetRow(tweetData));
 		}
-		Logger.logDebug(TAG, "reload kindKey=" + kindKey + ", tweets.size()=" + tweets.size()); //$NON-NLS-1$ //$NON-NLS-2$
+		Logger.logDebug(TAG, "reload kindKey=" + kindKey + ", tweets.size()=" + tweets.size());
 		adapter.refresh();
 	}
 
@@ -127,9 +127,9 @@ public abstract class StreamPageFragment extends PageFragment {
 	 * startKind 1 starts the stream, 2 stops it.
 	 */
 	void sendStartKind(int startKind) {
-		Logger.logDebug(TAG, "sendStartKind " + serviceClass.getSimpleName() + " startKind=" + startKind); //$NON-NLS-1$ //$NON-NLS-2$
+		Logger.logDebug(TAG, "sendStartKind " + serviceClass.getSimpleName() + " startKind=" + startKind);
 		Intent intent = new Intent(activity, serviceClass);
-		intent.putExtra("startKind", startKind); //$NON-NLS-1$
+		intent.putExtra("startKind", startKind);
 		activity.startService(intent);
 	}
 }

@@ -9,7 +9,7 @@ import com.veltaren.Twipato.service.UserStreamService;
  */
 public class UserStreamPageFragment extends StreamPageFragment {
 	public UserStreamPageFragment() {
-		kindKey = "!STREAM_USER:"; //$NON-NLS-1$
+		kindKey = "!STREAM_USER:";
 		streamUri = TwipatoApp.userStreamUri;
 		serviceClass = UserStreamService.class;
 		suggestKind = 2;

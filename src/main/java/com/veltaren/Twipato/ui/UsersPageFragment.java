@@ -39,7 +39,7 @@ public class UsersPageFragment extends PageFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.logDebug(TAG, "onCreateView start"); //$NON-NLS-1$
+		Logger.logDebug(TAG, "onCreateView start");
 		ListView listView = (ListView) inflater.inflate(R.layout.page_users, container, false);
 		adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, labels);
 		listView.setAdapter(adapter);
@@ -48,11 +48,11 @@ public class UsersPageFragment extends PageFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(activity, UserTimeLineActivity.class);
 				if (position < users.size()) {
-					intent.putExtra("userRow", users.get(position)); //$NON-NLS-1$
+					intent.putExtra("userRow", users.get(position));
 				} else {
 					GroupData group = groups.get(position - users.size());
-					intent.putExtra("groupId", group.groupId); //$NON-NLS-1$
-					intent.putExtra("groupName", group.groupName); //$NON-NLS-1$
+					intent.putExtra("groupId", group.groupId);
+					intent.putExtra("groupName", group.groupName);
 				}
 				startActivity(intent);
 			}
@@ -64,7 +64,7 @@ public class UsersPageFragment extends PageFragment {
 					return false;
 				}
 				Intent intent = new Intent(activity, UserActivity.class);
-				intent.putExtra("userRow", users.get(position)); //$NON-NLS-1$
+				intent.putExtra("userRow", users.get(position));
 				startActivity(intent);
 				return true;
 			}
@@ -97,7 +97,7 @@ public class UsersPageFragment extends PageFragment {
 		for (UserData userData : userDatas) {
 			UserRow row = new UserRow(userData);
 			users.add(row);
-			labels.add(row.profileName + " @" + row.screenName); //$NON-NLS-1$
+			labels.add(row.profileName + " @" + row.screenName);
 		}
 
 		// Members come ordered by group, so a group starts where the group id changes.
@@ -108,7 +108,7 @@ public class UsersPageFragment extends PageFragment {
 				labels.add(member.groupName);
 			}
 		}
-		Logger.logDebug(TAG, "reload users=" + users.size() + ", groups=" + groups.size()); //$NON-NLS-1$ //$NON-NLS-2$
+		Logger.logDebug(TAG, "reload users=" + users.size() + ", groups=" + groups.size());
 		adapter.notifyDataSetChanged();
 	}
 }

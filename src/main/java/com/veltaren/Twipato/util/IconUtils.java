@@ -11,6 +11,6 @@ public class IconUtils {
 	 * 0 when the app has no drawable of that name.
 	 */
 	public static int getDrawableId(Context context, String name) {
-		return context.getResources().getIdentifier(name, "drawable", context.getPackageName()); //$NON-NLS-1$
+		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 	}
 }

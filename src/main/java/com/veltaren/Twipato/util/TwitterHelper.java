@@ -84,7 +84,7 @@ public final class TwitterHelper {
 	 * A new Twitter instance with the app's consumer and the stored token of the account.
 	 */
 	public static Twitter getTwitter(Context context, long userId) {
-		Logger.logDebug(TAG, "getTwitter userId=" + userId); //$NON-NLS-1$
+		Logger.logDebug(TAG, "getTwitter userId=" + userId);
 		Twitter twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer(getConsumerKey(context), getConsumerSecret(context));
 		twitter.setOAuthAccessToken(getAccessToken(userId));

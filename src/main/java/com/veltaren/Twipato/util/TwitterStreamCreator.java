@@ -17,7 +17,7 @@ public class TwitterStreamCreator {
 	 * IllegalStateException.
 	 */
 	public static TwitterStream createStream(String consumerKey, String consumerSecret, AccessToken accessToken) {
-		Logger.logDebug(TAG, "createStream hasAccessToken=" + (accessToken != null)); //$NON-NLS-1$
+		Logger.logDebug(TAG, "createStream hasAccessToken=" + (accessToken != null));
 		ConfigurationBuilder builder = new ConfigurationBuilder();
 		builder.setOAuthConsumerKey(consumerKey);
 		builder.setOAuthConsumerSecret(consumerSecret);

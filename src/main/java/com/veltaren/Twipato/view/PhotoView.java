@@ -169,7 +169,7 @@ public class PhotoView extends ImageView {
 			}
 			loadTask = null;
 			if (result == null) {
-				Logger.logDebug(TAG, "photo load failed url=" + url); //$NON-NLS-1$
+				Logger.logDebug(TAG, "photo load failed url=" + url);
 				return;
 			}
 			bitmap = result;

@@ -46,7 +46,7 @@ public class TweetLinear extends LinearLayout {
 	 * the last row has no divider under it.
 	 */
 	public void setTweet(TweetRow tweet, UserRow user, boolean isBotnet, boolean isShowIcon, boolean isLast) {
-		nameView.setText(tweet.profileName + " @" + tweet.screenName); //$NON-NLS-1$
+		nameView.setText(tweet.profileName + " @" + tweet.screenName);
 		tweetView.setText(tweet.tweet);
 		dateView.setText(tweet.tweetDateFormat);
 		tweetView.setTextColor(isBotnet ? Color.GRAY : nameView.getCurrentTextColor());

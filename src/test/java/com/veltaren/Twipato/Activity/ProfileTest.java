@@ -54,7 +54,7 @@ public class ProfileTest extends TwipatoTestCase {
 	public void pullReReadsAndStoresUser() throws Exception {
 		signIn();
 		UserRow stale = app.getUserRow(ACCOUNT_ID);
-		stale.profileName = "stale"; //$NON-NLS-1$
+		stale.profileName = "stale";
 		app.updateUserData(stale.putUserData());
 		final UserActivity activity = start(UserActivity.class, new Intent(app, UserActivity.class).putExtra("userRow", stale));
 		TextView name = (TextView) activity.findViewById(R.id.user_profile_name);
@@ -157,7 +157,7 @@ public class ProfileTest extends TwipatoTestCase {
 		assertEquals("@ken_ito ", text.getText().toString());
 		assertEquals(9, text.getSelectionStart());
 
-		text.append("hello from the profile"); //$NON-NLS-1$
+		text.append("hello from the profile");
 		tweet.findViewById(R.id.tweet_send).performClick();
 		waitUntil(() -> tweet.isFinishing());
 		assertEquals(tweet.getString(R.string.tweet_posted), ShadowToast.getTextOfLatestToast());

@@ -175,9 +175,9 @@ public class SettingsTest extends TwipatoTestCase {
 
 	@Test
 	public void choiceDirectorySavesTheChoiceTheCollectionScreenShows() throws Exception {
-		File root = new File(app.getCacheDir(), "pictures"); //$NON-NLS-1$
-		new File(root, "b/inner").mkdirs(); //$NON-NLS-1$
-		new File(root, "a").mkdirs(); //$NON-NLS-1$
+		File root = new File(app.getCacheDir(), "pictures");
+		new File(root, "b/inner").mkdirs();
+		new File(root, "a").mkdirs();
 		ChoiceDirectory choice = Robolectric.buildActivity(ChoiceDirectory.class,
 				new Intent(app, ChoiceDirectory.class).putExtra("fileName", root.getPath())).setup().get();
 		ListView list = (ListView) choice.findViewById(R.id.directory_list);

@@ -199,7 +199,7 @@ public class HomePageTest extends TwipatoTestCase {
 	@Test
 	public void aTwitterErrorShowsAsAToast() throws Exception {
 		signIn();
-		new TwitterAcount(app).addAccessToken(new AccessToken("1001-revokedToken", "secret")); //$NON-NLS-1$ //$NON-NLS-2$
+		new TwitterAcount(app).addAccessToken(new AccessToken("1001-revokedToken", "secret"));
 		TwipatoActivity activity = open();
 		assertEquals(0, rows(activity).getCount());
 		assertEquals(activity.getString(R.string.is_protected, "@mika_sato"), ShadowToast.getTextOfLatestToast());

@@ -70,7 +70,7 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 	Intent fromProfile(long userId, int rowId) throws Exception {
 		UserRow row = new UserRow(TwitterHelper.getTwitter(app, ACCOUNT_ID).showUser(userId));
 		UserActivity profile = Robolectric.buildActivity(UserActivity.class,
-				new Intent(app, UserActivity.class).putExtra("userRow", row)).setup().get(); //$NON-NLS-1$
+				new Intent(app, UserActivity.class).putExtra("userRow", row)).setup().get();
 		profile.findViewById(rowId).performClick();
 		return shadowOf(profile).getNextStartedActivity();
 	}
@@ -78,7 +78,7 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 	/** The users page alone on the main screen, its row labelled label tapped. */
 	Intent fromUsersPage(String label) {
 		ColumnPageData page = new ColumnPageData();
-		page.pageTitle = "users"; //$NON-NLS-1$
+		page.pageTitle = "users";
 		AppDatabase.insertColumnPage(app, page);
 		TwipatoActivity main = Robolectric.buildActivity(TwipatoActivity.class).setup().get();
 		ListView users = (ListView) main.findViewById(R.id.users_list);
@@ -117,11 +117,11 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 		int id = app.getUserRow(2001)._id;
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification note = new Notification.Builder(app, "t").setSmallIcon(R.drawable.ic_stat_notify).build();
-		nm.notify("!USER:2001", 100000000 + id, note); //$NON-NLS-1$
-		nm.notify("!USER:2001", 200000000 + id, note); //$NON-NLS-1$
+		nm.notify("!USER:2001", 100000000 + id, note);
+		nm.notify("!USER:2001", 200000000 + id, note);
 
-		TimeLineBaseActivity activity = open(fromUsersPage("Ken Ito @ken_ito")); //$NON-NLS-1$
-		assertEquals("!USER:2001", activity.key); //$NON-NLS-1$
+		TimeLineBaseActivity activity = open(fromUsersPage("Ken Ito @ken_ito"));
+		assertEquals("!USER:2001", activity.key);
 		assertNewestFirst(ids(activity.tweets), 3013L, 3005L, 3001L);
 		for (TweetRow row : activity.tweets) {
 			assertEquals(2001, row.userId);
@@ -140,13 +140,13 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 		long[] members = { 0, 2002, 2004 };
 		for (long member : members) {
 			ContentValues values = new ContentValues();
-			values.put("groupId", 7); //$NON-NLS-1$
-			values.put("groupName", "news and books"); //$NON-NLS-1$ //$NON-NLS-2$
-			values.put("userId", member); //$NON-NLS-1$
+			values.put("groupId", 7);
+			values.put("groupName", "news and books");
+			values.put("userId", member);
 			app.getContentResolver().insert(GroupTable.CONTENT_URI, values);
 		}
-		TimeLineBaseActivity activity = open(fromUsersPage("news and books")); //$NON-NLS-1$
-		assertEquals("!GROUP:7", activity.key); //$NON-NLS-1$
+		TimeLineBaseActivity activity = open(fromUsersPage("news and books"));
+		assertEquals("!GROUP:7", activity.key);
 		assertNewestFirst(ids(activity.tweets), 3015L, 3012L, 3007L, 3006L, 3002L);
 	}
 
@@ -165,16 +165,16 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 		Intent intent = shadowOf(lists).getNextStartedActivity();
 
 		TimeLineBaseActivity activity = open(intent);
-		assertEquals("!LIST:501", activity.key); //$NON-NLS-1$
-		assertEquals("Friends", ((TextView) activity.listHeader.getChildAt(1)).getText().toString()); //$NON-NLS-1$
+		assertEquals("!LIST:501", activity.key);
+		assertEquals("Friends", ((TextView) activity.listHeader.getChildAt(1)).getText().toString());
 		assertNewestFirst(ids(activity.tweets), 3015L, 3013L, 3007L, 3005L, 3002L, 3001L);
 		final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount()); // a cache task would have run
-		assertEquals(0, AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501").size()); //$NON-NLS-1$
+		assertEquals(0, AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501").size());
 
-		AppDatabase.insertUserList(app, (UserListData) intent.getSerializableExtra("userListData")); //$NON-NLS-1$
+		AppDatabase.insertUserList(app, (UserListData) intent.getSerializableExtra("userListData"));
 		final int count = open(intent).tweets.size();
-		waitUntil(() -> AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501").size() == count); //$NON-NLS-1$
+		waitUntil(() -> AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501").size() == count);
 	}
 
 	@Test
@@ -184,7 +184,7 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 		me.isNeArrivalDM = true;
 		app.updateUserData(me.putUserData());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify("!DM:1001", 400000000 + me._id, new Notification.Builder(app, "t") //$NON-NLS-1$ //$NON-NLS-2$
+		nm.notify("!DM:1001", 400000000 + me._id, new Notification.Builder(app, "t")
 				.setSmallIcon(R.drawable.ic_stat_notify).build());
 
 		TimeLineBaseActivity activity = open(fromProfile(ACCOUNT_ID, R.id.detail_direct_message));
@@ -204,9 +204,9 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 	public void mentionsRowShowsMentionsAndCachesThem() throws Exception {
 		signIn();
 		final TimeLineBaseActivity activity = open(fromProfile(ACCOUNT_ID, R.id.detail_mentions));
-		assertEquals("!MENTIONS:1001", activity.key); //$NON-NLS-1$
+		assertEquals("!MENTIONS:1001", activity.key);
 		assertNewestFirst(ids(activity.tweets), 3007L, 3005L);
-		waitUntil(() -> AppDatabase.selectTweetDatasByKindKey(app, "!MENTIONS:1001").size() == activity.tweets.size()); //$NON-NLS-1$
+		waitUntil(() -> AppDatabase.selectTweetDatasByKindKey(app, "!MENTIONS:1001").size() == activity.tweets.size());
 	}
 
 	@Test
@@ -223,19 +223,19 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 		activity.adapter.getView(0, null, activity.listView).findViewById(R.id.tweet_linear).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		TweetDetailActivity detail = Robolectric.buildActivity(TweetDetailActivity.class, intent).setup().get();
-		assertEquals("Cherry blossoms #sakura http://t.co/p3014", //$NON-NLS-1$
+		assertEquals("Cherry blossoms #sakura http://t.co/p3014",
 				((TextView) detail.findViewById(R.id.tweet_text)).getText().toString());
 		detail.findViewById(R.id.tweet_author).performClick();
 		Intent profile = shadowOf(detail).getNextStartedActivity();
 		assertEquals(UserActivity.class.getName(), profile.getComponent().getClassName());
-		assertEquals("photo_taro", ((UserRow) profile.getSerializableExtra("userRow")).screenName); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("photo_taro", ((UserRow) profile.getSerializableExtra("userRow")).screenName);
 	}
 
 	@Test
 	public void dmMergesReceivedAndSentNewestFirstCutToPageSize() throws Exception {
 		signIn();
 		DmActivity activity = Robolectric.buildActivity(DmActivity.class,
-				new Intent(app, DmActivity.class).putExtra("userId", ACCOUNT_ID)).create().get(); //$NON-NLS-1$
+				new Intent(app, DmActivity.class).putExtra("userId", ACCOUNT_ID)).create().get();
 		DmLoadTask task = (DmLoadTask) activity.createNewArrivalsTask();
 		task.pageSize = 3;
 		assertEquals(Arrays.asList(4004L, 4003L, 4002L), ids(task.doInBackground()));
@@ -246,15 +246,15 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 		signIn();
 		TimeLineBaseActivity activity = open(fromProfile(2006, R.id.detail_favorites));
 		assertEquals(0, activity.tweets.size());
-		assertEquals(app.getString(R.string.is_protected, "@secret_sora"), ShadowToast.getTextOfLatestToast()); //$NON-NLS-1$
+		assertEquals(app.getString(R.string.is_protected, "@secret_sora"), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void switchingAccountClearsAndReloads() throws Exception {
 		signIn();
 		// A second account; the stand-in knows one token, so it answers with the seed account's data.
-		new TwitterAcount(app).addAccessToken(new AccessToken("1001-seedAccessToken", "seedAccessSecret", 2001)); //$NON-NLS-1$ //$NON-NLS-2$
-		String[] keys = { "!DM:2001", "!MENTIONS:2001" }; //$NON-NLS-1$ //$NON-NLS-2$
+		new TwitterAcount(app).addAccessToken(new AccessToken("1001-seedAccessToken", "seedAccessSecret", 2001));
+		String[] keys = { "!DM:2001", "!MENTIONS:2001" };
 		int[] rows = { R.id.detail_direct_message, R.id.detail_mentions };
 		for (int i = 0; i < 2; i++) {
 			TimeLineBaseActivity activity = open(fromProfile(ACCOUNT_ID, rows[i]));
@@ -293,24 +293,24 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 		ArrayList<TweetRow> cached = new ArrayList<TweetRow>();
 		for (Status status : twitter.getUserListStatuses(501, new Paging(1, 100))) {
 			if (status.getId() == 3015 || status.getId() == 3001) {
-				cached.add(new TweetRow(status, "!LIST:501", ACCOUNT_ID, app, false)); //$NON-NLS-1$
+				cached.add(new TweetRow(status, "!LIST:501", ACCOUNT_ID, app, false));
 			}
 		}
 		TweetRow gap = new TweetRow();
 		gap.tweetId = 3014;
 		gap.isDuringLine = true;
 		cached.add(1, gap);
-		AppDatabase.storeTweetRows(app, cached, "!LIST:501"); //$NON-NLS-1$
+		AppDatabase.storeTweetRows(app, cached, "!LIST:501");
 
 		final TimeLineBaseActivity activity = open(new Intent(app, UserListTimeLineActivity.class).putExtra(
-				"userListData", list)); //$NON-NLS-1$
+				"userListData", list));
 		final int position = activity.tweets.size() - 2;
 		assertTrue(activity.tweets.get(position).isDuringLine);
 		activity.adapter.getView(position, null, activity.listView).findViewById(R.id.loading_linear).performClick();
-		waitUntil(() -> AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501").size() == activity.tweets.size() //$NON-NLS-1$
+		waitUntil(() -> AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501").size() == activity.tweets.size()
 				&& !activity.tweets.get(position).isDuringLine);
 		assertNewestFirst(ids(activity.tweets), 3015L, 3013L, 3007L, 3005L, 3002L, 3001L);
-		for (Object data : AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501")) { //$NON-NLS-1$
+		for (Object data : AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501")) {
 			assertFalse(Boolean.parseBoolean(((TweetData) data).duringLine));
 		}
 	}

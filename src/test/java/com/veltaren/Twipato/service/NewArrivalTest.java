@@ -34,8 +34,8 @@ import com.veltaren.Twipato.util.Preferences;
 
 /** J20: the new-arrival alarm and check, and the receivers that start TwipatoService. */
 public class NewArrivalTest extends TwipatoTestCase {
-	private static final String HOME = "!HOME:"; //$NON-NLS-1$
-	private static final String DM = "!DM:" + ACCOUNT_ID; //$NON-NLS-1$
+	private static final String HOME = "!HOME:";
+	private static final String DM = "!DM:" + ACCOUNT_ID;
 
 	private ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -75,7 +75,7 @@ public class NewArrivalTest extends TwipatoTestCase {
 	@Test
 	public void alarmChecksAndNotifies() throws Exception {
 		signIn();
-		Preferences.putBoolean(app, "key_new_arrival_time_line_notify", true); //$NON-NLS-1$
+		Preferences.putBoolean(app, "key_new_arrival_time_line_notify", true);
 		broadcastAndRun(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals(15 * 60 * 1000L, alarm.interval);
@@ -105,7 +105,7 @@ public class NewArrivalTest extends TwipatoTestCase {
 	@Test
 	public void disabledNotifySettingPostsNothing() throws Exception {
 		signIn();
-		Preferences.putBoolean(app, "key_new_arrival_dm_notify", false); //$NON-NLS-1$
+		Preferences.putBoolean(app, "key_new_arrival_dm_notify", false);
 		broadcastAndRun(new Intent(app, AlarmReceiver.class));
 		assertTrue(rows(DM) > 0);
 		assertFalse(notified(HOME, 100000000));
@@ -123,10 +123,10 @@ public class NewArrivalTest extends TwipatoTestCase {
 		Activity settings = Robolectric.buildActivity(SettingsActivity.class,
 				new Intent(app, SettingsActivity.class).putExtra(SettingsActivity.EXTRA_SETTING_KIND, 1)).setup().get();
 		ListPreference interval = (ListPreference) ((PreferenceFragment) settings.getFragmentManager()
-				.findFragmentById(android.R.id.content)).findPreference("key_new_arrival_check_interval"); //$NON-NLS-1$
+				.findFragmentById(android.R.id.content)).findPreference("key_new_arrival_check_interval");
 		// What the list dialog does with the chosen value.
-		if (interval.getOnPreferenceChangeListener().onPreferenceChange(interval, "0")) { //$NON-NLS-1$
-			interval.setValue("0"); //$NON-NLS-1$
+		if (interval.getOnPreferenceChangeListener().onPreferenceChange(interval, "0")) {
+			interval.setValue("0");
 		}
 		runStartedService();
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
@@ -139,25 +139,25 @@ public class NewArrivalTest extends TwipatoTestCase {
 	/** Only this app's replacement starts the service, resets the listed preferences and renews the obfuscator. */
 	@Test
 	public void packageReplacedResetsPreferences() throws Exception {
-		Field obfuscator = s.class.getDeclaredField("obfuscator"); //$NON-NLS-1$
+		Field obfuscator = s.class.getDeclaredField("obfuscator");
 		obfuscator.setAccessible(true);
 		obfuscator.set(null, null);
-		Preferences.putInt(app, "key_current_page", 2); //$NON-NLS-1$
-		Preferences.putInt(app, "key_photo_disp_count", 7); //$NON-NLS-1$
-		String[] flags = { "key_home_stream_comfirm", "key_filter_stream_comfirm", "key_user_stream_comfirm", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				"key_profile_search_comfirm", "key_saved_tweet_comfirm", "key_photo_info" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		Preferences.putInt(app, "key_current_page", 2);
+		Preferences.putInt(app, "key_photo_disp_count", 7);
+		String[] flags = { "key_home_stream_comfirm", "key_filter_stream_comfirm", "key_user_stream_comfirm",
+				"key_profile_search_comfirm", "key_saved_tweet_comfirm", "key_photo_info" };
 		for (String flag : flags) {
 			Preferences.putBoolean(app, flag, false);
 		}
 
-		broadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other"))); //$NON-NLS-1$
+		broadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other")));
 		assertNull(shadowOf(app).getNextStartedService());
-		assertEquals(2, Preferences.getInt2(app, "key_current_page", 0)); //$NON-NLS-1$
+		assertEquals(2, Preferences.getInt2(app, "key_current_page", 0));
 
-		broadcastAndRun(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName()))); //$NON-NLS-1$
+		broadcastAndRun(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
 		assertEquals(1, alarms().getScheduledAlarms().size());
-		assertEquals(4, Preferences.getInt2(app, "key_current_page", 0)); //$NON-NLS-1$
-		assertEquals(0, Preferences.getInt2(app, "key_photo_disp_count", 7)); //$NON-NLS-1$
+		assertEquals(4, Preferences.getInt2(app, "key_current_page", 0));
+		assertEquals(0, Preferences.getInt2(app, "key_photo_disp_count", 7));
 		for (String flag : flags) {
 			assertTrue(flag, Preferences.getBoolean2(app, flag, false));
 		}

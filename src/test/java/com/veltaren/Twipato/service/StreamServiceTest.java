@@ -42,7 +42,7 @@ import twitter4j.TwitterStream;
 
 /** J19: the home, filter and user streams as their pages start them, against the stand-in's streams. */
 public class StreamServiceTest extends TwipatoTestCase {
-	private static final String HOME = "!STREAM_HOME:"; //$NON-NLS-1$
+	private static final String HOME = "!STREAM_HOME:";
 	private ServiceController<? extends BaseStreamService> controller;
 	private Activity activity;
 
@@ -52,7 +52,7 @@ public class StreamServiceTest extends TwipatoTestCase {
 		if (controller != null) {
 			controller.destroy();
 		}
-		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Twitter"))); //$NON-NLS-1$
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Twitter")));
 	}
 
 	/** The main screen with only the stream page of kind; the word typed, start pressed and the service run. */
@@ -61,7 +61,7 @@ public class StreamServiceTest extends TwipatoTestCase {
 		signIn();
 		ColumnPageData page = new ColumnPageData();
 		page.pageKind = kind;
-		page.pageTitle = "stream"; //$NON-NLS-1$
+		page.pageTitle = "stream";
 		AppDatabase.insertColumnPage(app, page);
 		activity = Robolectric.buildActivity(TwipatoActivity.class).setup().windowFocusChanged(true).get();
 		if (word != null) {
@@ -84,50 +84,50 @@ public class StreamServiceTest extends TwipatoTestCase {
 	}
 
 	private static JSONObject status(long userId, String text) throws Exception {
-		return new JSONObject().put("user", new JSONObject().put("id", userId)).put("text", text); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		return new JSONObject().put("user", new JSONObject().put("id", userId)).put("text", text);
 	}
 
 	private static long post(JSONObject status) throws Exception {
-		return server.addStatus(status).getLong("id"); //$NON-NLS-1$
+		return server.addStatus(status).getLong("id");
 	}
 
 	@Test
 	public void homeStreamStoresArrivals() throws Exception {
 		startFromPage(2, null);
 		waitUntil(() -> AppDatabase.selectTweetDatasByKindKey(app, HOME).size() > 0);
-		long id = post(status(2001, "home stream arrival")); //$NON-NLS-1$
+		long id = post(status(2001, "home stream arrival"));
 		waitUntil(() -> stored(HOME, id) && listedFirst(id));
 	}
 
 	/** With the language filter on, only statuses in the device's language are kept; a deletion notice removes. */
 	@Test
 	public void filterStreamTracksWordAndDeletes() throws Exception {
-		Preferences.putBoolean(app, "key_filter_stream_filter_by_language", true); //$NON-NLS-1$
-		startFromPage(3, "matcha"); //$NON-NLS-1$
-		long other = post(status(2005, "matcha latte").put("lang", "ja")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		long id = post(status(2005, "Matcha tea").put("lang", "en")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		waitUntil(() -> stored("!STREAM_FILTER:", id) && listedFirst(id)); //$NON-NLS-1$
-		assertFalse(stored("!STREAM_FILTER:", other)); //$NON-NLS-1$
+		Preferences.putBoolean(app, "key_filter_stream_filter_by_language", true);
+		startFromPage(3, "matcha");
+		long other = post(status(2005, "matcha latte").put("lang", "ja"));
+		long id = post(status(2005, "Matcha tea").put("lang", "en"));
+		waitUntil(() -> stored("!STREAM_FILTER:", id) && listedFirst(id));
+		assertFalse(stored("!STREAM_FILTER:", other));
 		assertEquals(1, ((ListView) activity.findViewById(R.id.stream_list)).getAdapter().getCount());
 
 		server.deleteStatus(id);
-		waitUntil(() -> !stored("!STREAM_FILTER:", id) //$NON-NLS-1$
+		waitUntil(() -> !stored("!STREAM_FILTER:", id)
 				&& ((ListView) activity.findViewById(R.id.stream_list)).getAdapter().getCount() == 0);
 	}
 
 	/** The user stream keeps what the screen name posts or is named in, nothing else of the home. */
 	@Test
 	public void userStreamKeepsScreenName() throws Exception {
-		startFromPage(5, "ken_ito"); //$NON-NLS-1$
-		long other = post(status(2002, "lunch time")); //$NON-NLS-1$
-		JSONObject mention = new JSONObject().put("id", 2001).put("screen_name", "ken_ito").put("name", "Ken") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
-				.put("indices", new JSONArray().put(0).put(8)); //$NON-NLS-1$
-		long named = post(status(2002, "@ken_ito lunch?").put("entities", new JSONObject() //$NON-NLS-1$ //$NON-NLS-2$
-				.put("user_mentions", new JSONArray().put(mention)))); //$NON-NLS-1$
-		long own = post(status(2001, "ken here")); //$NON-NLS-1$
-		waitUntil(() -> stored("!STREAM_USER:", own) && listedFirst(own)); //$NON-NLS-1$
-		assertTrue(stored("!STREAM_USER:", named)); //$NON-NLS-1$
-		assertFalse(stored("!STREAM_USER:", other)); //$NON-NLS-1$
+		startFromPage(5, "ken_ito");
+		long other = post(status(2002, "lunch time"));
+		JSONObject mention = new JSONObject().put("id", 2001).put("screen_name", "ken_ito").put("name", "Ken")
+				.put("indices", new JSONArray().put(0).put(8));
+		long named = post(status(2002, "@ken_ito lunch?").put("entities", new JSONObject()
+				.put("user_mentions", new JSONArray().put(mention))));
+		long own = post(status(2001, "ken here"));
+		waitUntil(() -> stored("!STREAM_USER:", own) && listedFirst(own));
+		assertTrue(stored("!STREAM_USER:", named));
+		assertFalse(stored("!STREAM_USER:", other));
 	}
 
 	/** The ongoing notification's stop reaches the service through the receiver only while it runs. */
@@ -169,7 +169,7 @@ public class StreamServiceTest extends TwipatoTestCase {
 		AppDatabase.deleteTweetsByKindKeyAndId(app, HOME, newest);
 		int count = AppDatabase.selectTweetDatasByKindKey(app, HOME).size();
 
-		controller.withIntent(new Intent(app, HomeStreamService.class).putExtra("startKind", 3)).startCommand(0, 2); //$NON-NLS-1$
+		controller.withIntent(new Intent(app, HomeStreamService.class).putExtra("startKind", 3)).startCommand(0, 2);
 		waitUntil(() -> stored(HOME, newest));
 		assertEquals(count + 1, AppDatabase.selectTweetDatasByKindKey(app, HOME).size());
 		assertEquals(1, service.streams.size());
