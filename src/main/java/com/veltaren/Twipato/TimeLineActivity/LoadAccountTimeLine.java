@@ -18,87 +18,87 @@ import twitter4j.TwitterException;
  * the paging and boundary rules of LoadTimeLineBase, and caches the rows under mParam.key.
  */
 abstract class LoadAccountTimeLine extends LoadTimeLineBase {
-	private final String logTag = LoadAccountTimeLine.class.getSimpleName();
+    private final String logTag = LoadAccountTimeLine.class.getSimpleName();
 
-	LoadAccountTimeLine(TimeLineParams param) {
-		super(param);
-	}
+    LoadAccountTimeLine(TimeLineParams param) {
+        super(param);
+    }
 
-	protected abstract ResponseList<twitter4j.Status> loadStatuses(Twitter twitter, Paging paging)
-			throws TwitterException;
+    protected abstract ResponseList<twitter4j.Status> loadStatuses(Twitter twitter, Paging paging)
+            throws TwitterException;
 
-	@Override
-	protected ArrayList doInBackground(Void... args) {
-		Logger.logDebug(logTag, "doInBackground start key=" + mParam.key);
+    @Override
+    protected ArrayList doInBackground(Void... args) {
+        Logger.logDebug(logTag, "doInBackground start key=" + mParam.key);
 
-		ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
-		ResponseList<twitter4j.Status> statusList = null;
-		TweetRow row = null;
-		java.util.HashMap userAppendedSet = new java.util.HashMap();
-		Twitter twitter = TwitterHelper.getTwitter(mParam.activity, mParam.userId);
+        ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
+        ResponseList<twitter4j.Status> statusList = null;
+        TweetRow row = null;
+        java.util.HashMap userAppendedSet = new java.util.HashMap();
+        Twitter twitter = TwitterHelper.getTwitter(mParam.activity, mParam.userId);
 
-		try {
-			statusList = loadStatuses(twitter, createPaging());
-		} catch (TwitterException e) {
-			app.showError(e);
-			e.printStackTrace();
-		}
+        try {
+            statusList = loadStatuses(twitter, createPaging());
+        } catch (TwitterException e) {
+            app.showError(e);
+            e.printStackTrace();
+        }
 
-		if (statusList != null && statusList.size() > 0) {
-			Logger.logDebug(logTag, "statusList count=" + statusList.size());
-			boolean addToList = mParam.loadMode == 0 || mParam.loadMode == 2;
+        if (statusList != null && statusList.size() > 0) {
+            Logger.logDebug(logTag, "statusList count=" + statusList.size());
+            boolean addToList = mParam.loadMode == 0 || mParam.loadMode == 2;
 
-			for (twitter4j.Status item : statusList) {
-				row = new TweetRow(item, mParam.key, mParam.userId, app, addToList);
-				// The boundary tweet is already shown; row stays on it so no gap row follows.
-				if (duringSinceId == row.tweetId) {
-					break;
-				}
-				row.setAppended(item, app, userAppendedSet);
-				rows.add(row);
-				resultCount++;
-			}
+            for (twitter4j.Status item : statusList) {
+                row = new TweetRow(item, mParam.key, mParam.userId, app, addToList);
+                // The boundary tweet is already shown; row stays on it so no gap row follows.
+                if (duringSinceId == row.tweetId) {
+                    break;
+                }
+                row.setAppended(item, app, userAppendedSet);
+                rows.add(row);
+                resultCount++;
+            }
 
-			appendGapRow(rows, row);
+            appendGapRow(rows, row);
 
-			try {
-				app.loadMiniProfileImages(twitter, userAppendedSet);
-			} catch (TwitterException e) {
-				e.printStackTrace();
-			}
+            try {
+                app.loadMiniProfileImages(twitter, userAppendedSet);
+            } catch (TwitterException e) {
+                e.printStackTrace();
+            }
 
-			for (TweetRow tweetRow : rows) {
-				for (UserMention userMention : tweetRow.userMentions) {
-					userMention.userMiniProfileImageUrl = app.getMiniProfileImageUrl(userMention.userId);
-				}
-			}
-		}
+            for (TweetRow tweetRow : rows) {
+                for (UserMention userMention : tweetRow.userMentions) {
+                    userMention.userMiniProfileImageUrl = app.getMiniProfileImageUrl(userMention.userId);
+                }
+            }
+        }
 
-		return rows;
-	}
+        return rows;
+    }
 
-	@Override
-	protected void applyResults(ArrayList rows) {
-		mergeResults(rows);
-		super.applyResults(rows);
-		mParam.adapter.resetLoadingMode();
-		mParam.adapter.notifyDataSetChanged();
-		mParam.pullToRefreshList.onRefreshComplete();
-		mParam.actionButtonFragment.setButtonsEnabled(true, true);
+    @Override
+    protected void applyResults(ArrayList rows) {
+        mergeResults(rows);
+        super.applyResults(rows);
+        mParam.adapter.resetLoadingMode();
+        mParam.adapter.notifyDataSetChanged();
+        mParam.pullToRefreshList.onRefreshComplete();
+        mParam.actionButtonFragment.setButtonsEnabled(true, true);
 
-		if (!app.isRefreshPositionTop()) {
-			switch (mParam.loadMode) {
-			case 0:
-			case 2:
-				mParam.listView.setSelection(scrollPosition);
-				break;
-			}
-		}
+        if (!app.isRefreshPositionTop()) {
+            switch (mParam.loadMode) {
+            case 0:
+            case 2:
+                mParam.listView.setSelection(scrollPosition);
+                break;
+            }
+        }
 
-		if (mParam.tweets.size() > 0) {
-			mParam.pullToRefreshList.setMode(Mode.BOTH);
-		}
+        if (mParam.tweets.size() > 0) {
+            mParam.pullToRefreshList.setMode(Mode.BOTH);
+        }
 
-		cacheTweets(rows);
-	}
+        cacheTweets(rows);
+    }
 }

@@ -7,12 +7,12 @@ import twitter4j.TwitterException;
 
 class LoadMentionsTimeLine extends LoadAccountTimeLine {
 
-	LoadMentionsTimeLine(TimeLineParams param) {
-		super(param);
-	}
+    LoadMentionsTimeLine(TimeLineParams param) {
+        super(param);
+    }
 
-	@Override
-	protected ResponseList<twitter4j.Status> loadStatuses(Twitter twitter, Paging paging) throws TwitterException {
-		return twitter.getMentionsTimeline(paging);
-	}
+    @Override
+    protected ResponseList<twitter4j.Status> loadStatuses(Twitter twitter, Paging paging) throws TwitterException {
+        return twitter.getMentionsTimeline(paging);
+    }
 }

@@ -7,12 +7,12 @@ import twitter4j.TwitterException;
 
 class LoadRetweetsTimeLine extends LoadAccountTimeLine {
 
-	LoadRetweetsTimeLine(TimeLineParams param) {
-		super(param);
-	}
+    LoadRetweetsTimeLine(TimeLineParams param) {
+        super(param);
+    }
 
-	@Override
-	protected ResponseList<twitter4j.Status> loadStatuses(Twitter twitter, Paging paging) throws TwitterException {
-		return twitter.getRetweetsOfMe(paging);
-	}
+    @Override
+    protected ResponseList<twitter4j.Status> loadStatuses(Twitter twitter, Paging paging) throws TwitterException {
+        return twitter.getRetweetsOfMe(paging);
+    }
 }

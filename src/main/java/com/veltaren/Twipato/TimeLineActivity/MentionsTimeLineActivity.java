@@ -13,61 +13,61 @@ import com.veltaren.Twipato.util.TwitterHelper;
  * Mentions of the own account in extra "userRow". The account picker switches to another account.
  */
 public class MentionsTimeLineActivity extends TimeLineBaseActivity {
-	static final String TAG = MentionsTimeLineActivity.class.getSimpleName();
+    static final String TAG = MentionsTimeLineActivity.class.getSimpleName();
 
-	@Override
-	protected LoadTimeLineBase createSpaceTask(int position) {
-		TimeLineParams param = new TimeLineParams(this);
-		param.loadMode = 2; // load the gap
-		param.position = position;
-		return new LoadMentionsTimeLine(param);
-	}
+    @Override
+    protected LoadTimeLineBase createSpaceTask(int position) {
+        TimeLineParams param = new TimeLineParams(this);
+        param.loadMode = 2; // load the gap
+        param.position = position;
+        return new LoadMentionsTimeLine(param);
+    }
 
-	@Override
-	protected LoadTimeLineBase createNewArrivalsTask() {
-		TimeLineParams param = new TimeLineParams(this);
-		param.loadMode = 0; // load new arrivals
-		return new LoadMentionsTimeLine(param);
-	}
+    @Override
+    protected LoadTimeLineBase createNewArrivalsTask() {
+        TimeLineParams param = new TimeLineParams(this);
+        param.loadMode = 0; // load new arrivals
+        return new LoadMentionsTimeLine(param);
+    }
 
-	@Override
-	protected LoadTimeLineBase createPastTask() {
-		TimeLineParams param = new TimeLineParams(this);
-		param.loadMode = 1; // load older tweets
-		return new LoadMentionsTimeLine(param);
-	}
+    @Override
+    protected LoadTimeLineBase createPastTask() {
+        TimeLineParams param = new TimeLineParams(this);
+        param.loadMode = 1; // load older tweets
+        return new LoadMentionsTimeLine(param);
+    }
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		logDebug(TAG, "onCreate start");
-		super.onCreate(savedInstanceState);
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        logDebug(TAG, "onCreate start");
+        super.onCreate(savedInstanceState);
 
-		if (!isFinishing()) {
-			setContentView(R.layout.account_time_line);
-			initViews(this);
+        if (!isFinishing()) {
+            setContentView(R.layout.account_time_line);
+            initViews(this);
 
-			UserRow account = (UserRow) getIntent().getSerializableExtra("userRow");
-			userId = account.userId;
-			// Another user's profile has the row too; only an account's timeline can be read.
-			if (!TwitterHelper.isMyAccount(userId)) {
-				userId = TwitterHelper.getCurrentAccountId();
-			}
-			key = "!MENTIONS:" + String.valueOf(userId);
+            UserRow account = (UserRow) getIntent().getSerializableExtra("userRow");
+            userId = account.userId;
+            // Another user's profile has the row too; only an account's timeline can be read.
+            if (!TwitterHelper.isMyAccount(userId)) {
+                userId = TwitterHelper.getCurrentAccountId();
+            }
+            key = "!MENTIONS:" + String.valueOf(userId);
 
-			AccountPickerFragment picker = (AccountPickerFragment) getSupportFragmentManager()
-					.findFragmentById(R.id.account_picker);
-			picker.setOnUserSelectListener(new MentionsUserSelectListener(this));
-		}
-	}
+            AccountPickerFragment picker = (AccountPickerFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.account_picker);
+            picker.setOnUserSelectListener(new MentionsUserSelectListener(this));
+        }
+    }
 
-	@Override
-	public void onResume() {
-		logDebug(TAG, "onResume() start");
-		super.onResume();
+    @Override
+    public void onResume() {
+        logDebug(TAG, "onResume() start");
+        super.onResume();
 
-		if (needReload) {
-			needReload = false;
-			loadTimeLine(key, true);
-		}
-	}
+        if (needReload) {
+            needReload = false;
+            loadTimeLine(key, true);
+        }
+    }
 }

@@ -28,104 +28,104 @@ import twitter4j.Twitter;
  * older button loads past tweets; a gap row loads its gap.
  */
 public abstract class TimeLineBaseActivity extends BaseActivity implements TimeLineCallback {
-	private final String logTag = TimeLineBaseActivity.class.getSimpleName();
+    private final String logTag = TimeLineBaseActivity.class.getSimpleName();
 
-	TwipatoApp app;
-	Twitter twitter;
-	final ArrayList<TweetRow> tweets = new ArrayList<TweetRow>();
-	String key;
-	/** The own account that reads the timeline. */
-	long userId;
-	TimeLineAdapter adapter;
-	PullToRefreshListView pullToRefreshList;
-	ListView listView;
-	ActionButtonFragment actionButtonFragment;
-	UserListData userListData;
-	ListHeaderView listHeader;
-	/** The first resume loads the timeline. */
-	boolean needReload = true;
+    TwipatoApp app;
+    Twitter twitter;
+    final ArrayList<TweetRow> tweets = new ArrayList<TweetRow>();
+    String key;
+    /** The own account that reads the timeline. */
+    long userId;
+    TimeLineAdapter adapter;
+    PullToRefreshListView pullToRefreshList;
+    ListView listView;
+    ActionButtonFragment actionButtonFragment;
+    UserListData userListData;
+    ListHeaderView listHeader;
+    /** The first resume loads the timeline. */
+    boolean needReload = true;
 
-	protected abstract LoadTimeLineBase createSpaceTask(int position);
+    protected abstract LoadTimeLineBase createSpaceTask(int position);
 
-	protected abstract LoadTimeLineBase createNewArrivalsTask();
+    protected abstract LoadTimeLineBase createNewArrivalsTask();
 
-	protected abstract LoadTimeLineBase createPastTask();
+    protected abstract LoadTimeLineBase createPastTask();
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		Logger.logDebug(logTag, "onCreate start");
-		super.onCreate(savedInstanceState);
-		app = (TwipatoApp) getApplication();
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Logger.logDebug(logTag, "onCreate start");
+        super.onCreate(savedInstanceState);
+        app = (TwipatoApp) getApplication();
 
-		// A list's timeline is read with the account the list was stored for.
-		userListData = (UserListData) getIntent().getSerializableExtra("userListData");
-		if (userListData != null) {
-			userId = userListData.listOwnerAcountUserId;
-		}
-	}
+        // A list's timeline is read with the account the list was stored for.
+        userListData = (UserListData) getIntent().getSerializableExtra("userListData");
+        if (userListData != null) {
+            userId = userListData.listOwnerAcountUserId;
+        }
+    }
 
-	/**
-	 * Wires the list of R.layout.time_line to tweets, the pull in both directions and the action
-	 * buttons, which call back on callback.
-	 */
-	protected void initViews(TimeLineCallback callback) {
-		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list);
-		listView = pullToRefreshList.getRefreshableView();
-		adapter = new TimeLineAdapter(this, R.layout.time_line_row, tweets);
-		adapter.setLoadMoreListener(new TaskExecutor(this));
-		pullToRefreshList.setAdapter(adapter);
-		// Only down until there are tweets; the load tasks then allow both ways.
-		pullToRefreshList.setMode(Mode.PULL_FROM_START);
-		pullToRefreshList.setOnRefreshListener(new TimeLineRefreshListener(this));
+    /**
+     * Wires the list of R.layout.time_line to tweets, the pull in both directions and the action
+     * buttons, which call back on callback.
+     */
+    protected void initViews(TimeLineCallback callback) {
+        pullToRefreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list);
+        listView = pullToRefreshList.getRefreshableView();
+        adapter = new TimeLineAdapter(this, R.layout.time_line_row, tweets);
+        adapter.setLoadMoreListener(new TaskExecutor(this));
+        pullToRefreshList.setAdapter(adapter);
+        // Only down until there are tweets; the load tasks then allow both ways.
+        pullToRefreshList.setMode(Mode.PULL_FROM_START);
+        pullToRefreshList.setOnRefreshListener(new TimeLineRefreshListener(this));
 
-		actionButtonFragment = (ActionButtonFragment) getSupportFragmentManager().findFragmentById(
-				R.id.action_button_fragment);
-		actionButtonFragment.callback = callback;
-		listHeader = (ListHeaderView) findViewById(R.id.list_header);
-	}
+        actionButtonFragment = (ActionButtonFragment) getSupportFragmentManager().findFragmentById(
+                R.id.action_button_fragment);
+        actionButtonFragment.callback = callback;
+        listHeader = (ListHeaderView) findViewById(R.id.list_header);
+    }
 
-	/**
-	 * Shows the timeline of key. With fromCache the rows stored under key are shown first; then
-	 * the new arrivals are loaded.
-	 */
-	public void loadTimeLine(String key, boolean fromCache) {
-		Logger.logDebug(logTag, "loadTimeLine start key=" + key + ", fromCache=" + fromCache);
-		this.key = key;
+    /**
+     * Shows the timeline of key. With fromCache the rows stored under key are shown first; then
+     * the new arrivals are loaded.
+     */
+    public void loadTimeLine(String key, boolean fromCache) {
+        Logger.logDebug(logTag, "loadTimeLine start key=" + key + ", fromCache=" + fromCache);
+        this.key = key;
 
-		if (fromCache) {
-			tweets.clear();
-			ArrayList<TweetData> tweetDatas = AppDatabase.selectTweetDatasByKindKey(this, key);
-			for (TweetData tweetData : tweetDatas) {
-				tweets.add(new TweetRow(tweetData));
-			}
-			adapter.refresh();
-			if (tweets.size() > 0) {
-				pullToRefreshList.setMode(Mode.BOTH);
-			}
-		}
+        if (fromCache) {
+            tweets.clear();
+            ArrayList<TweetData> tweetDatas = AppDatabase.selectTweetDatasByKindKey(this, key);
+            for (TweetData tweetData : tweetDatas) {
+                tweets.add(new TweetRow(tweetData));
+            }
+            adapter.refresh();
+            if (tweets.size() > 0) {
+                pullToRefreshList.setMode(Mode.BOTH);
+            }
+        }
 
-		loadNewArrivals();
-	}
+        loadNewArrivals();
+    }
 
-	@Override
-	public void loadNewArrivals() {
-		actionButtonFragment.setButtonsEnabled(false, false);
-		createNewArrivalsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-	}
+    @Override
+    public void loadNewArrivals() {
+        actionButtonFragment.setButtonsEnabled(false, false);
+        createNewArrivalsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
 
-	@Override
-	public void loadPast() {
-		actionButtonFragment.setButtonsEnabled(false, false);
-		createPastTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-	}
+    @Override
+    public void loadPast() {
+        actionButtonFragment.setButtonsEnabled(false, false);
+        createPastTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
 
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		super.onWindowFocusChanged(hasFocus);
-		// The adapter draws no changes while the window has no focus, so loads that ended
-		// meanwhile are drawn now.
-		if (hasFocus) {
-			adapter.refresh();
-		}
-	}
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The adapter draws no changes while the window has no focus, so loads that ended
+        // meanwhile are drawn now.
+        if (hasFocus) {
+            adapter.refresh();
+        }
+    }
 }

@@ -8,19 +8,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pulling down loads new arrivals, pulling up loads past tweets.
  */
 class TimeLineRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
-	final TimeLineBaseActivity activity;
+    final TimeLineBaseActivity activity;
 
-	TimeLineRefreshListener(TimeLineBaseActivity activity) {
-		this.activity = activity;
-	}
+    TimeLineRefreshListener(TimeLineBaseActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.loadNewArrivals();
-	}
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.loadNewArrivals();
+    }
 
-	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.loadPast();
-	}
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        activity.loadPast();
+    }
 }

@@ -13,30 +13,30 @@ import twitter4j.Status;
  * are read for every status that arrives.
  */
 class NotifySettings {
-	String iconKey;
-	String includeRetweetsKey;
-	String filterByLanguageKey;
-	String filterByLinkKey;
-	String filterByImageKey;
+    String iconKey;
+    String includeRetweetsKey;
+    String filterByLanguageKey;
+    String filterByLinkKey;
+    String filterByImageKey;
 
-	/**
-	 * Retweets are kept unless switched off; each filter that is on keeps only the statuses in the
-	 * device's language, with a link or with an image.
-	 */
-	boolean isAccepted(Context context, Status status) {
-		if (status.isRetweet() && !Preferences.getBoolean2(context, includeRetweetsKey, true)) {
-			return false;
-		}
-		if (Preferences.getBoolean2(context, filterByLanguageKey, false)
-				&& !Locale.getDefault().getLanguage().equals(status.getLang())) {
-			return false;
-		}
-		if (Preferences.getBoolean2(context, filterByLinkKey, false) && status.getURLEntities().length == 0) {
-			return false;
-		}
-		if (Preferences.getBoolean2(context, filterByImageKey, false) && status.getMediaEntities().length == 0) {
-			return false;
-		}
-		return true;
-	}
+    /**
+     * Retweets are kept unless switched off; each filter that is on keeps only the statuses in the
+     * device's language, with a link or with an image.
+     */
+    boolean isAccepted(Context context, Status status) {
+        if (status.isRetweet() && !Preferences.getBoolean2(context, includeRetweetsKey, true)) {
+            return false;
+        }
+        if (Preferences.getBoolean2(context, filterByLanguageKey, false)
+                && !Locale.getDefault().getLanguage().equals(status.getLang())) {
+            return false;
+        }
+        if (Preferences.getBoolean2(context, filterByLinkKey, false) && status.getURLEntities().length == 0) {
+            return false;
+        }
+        if (Preferences.getBoolean2(context, filterByImageKey, false) && status.getMediaEntities().length == 0) {
+            return false;
+        }
+        return true;
+    }
 }

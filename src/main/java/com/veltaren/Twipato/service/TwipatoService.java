@@ -42,219 +42,219 @@ import twitter4j.TwitterException;
  * repeating alarm, or cancels it when the interval is 0.
  */
 public class TwipatoService extends IntentService {
-	private static final String TAG = TwipatoService.class.getSimpleName();
-	private static final String CHANNEL_ID = "twipato";
-	private static final int PAGE_SIZE = 60;
+    private static final String TAG = TwipatoService.class.getSimpleName();
+    private static final String CHANNEL_ID = "twipato";
+    private static final int PAGE_SIZE = 60;
 
-	public TwipatoService() {
-		super(TAG);
-	}
+    public TwipatoService() {
+        super(TAG);
+    }
 
-	@Override
-	protected void onHandleIntent(Intent intent) {
-		int startKind = 0;
-		if (intent != null) {
-			startKind = intent.getIntExtra("startKind", 0);
-		}
-		Logger.logDebug(TAG, "onHandleIntent() startKind=" + startKind);
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        int startKind = 0;
+        if (intent != null) {
+            startKind = intent.getIntExtra("startKind", 0);
+        }
+        Logger.logDebug(TAG, "onHandleIntent() startKind=" + startKind);
 
-		switch (startKind) {
-		case 1:
-			checkNewArrivals();
-			break;
-		default:
-			setAlarm();
-			break;
-		}
-	}
+        switch (startKind) {
+        case 1:
+            checkNewArrivals();
+            break;
+        default:
+            setAlarm();
+            break;
+        }
+    }
 
-	/**
-	 * Builds notifications on the app's channel, which API 26 and later need.
-	 */
-	static Notification.Builder createNotificationBuilder(Context context) {
-		if (Build.VERSION.SDK_INT >= 26) {
-			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name),
-					NotificationManager.IMPORTANCE_DEFAULT));
-			return new Notification.Builder(context, CHANNEL_ID);
-		}
-		return new Notification.Builder(context);
-	}
+    /**
+     * Builds notifications on the app's channel, which API 26 and later need.
+     */
+    static Notification.Builder createNotificationBuilder(Context context) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            return new Notification.Builder(context, CHANNEL_ID);
+        }
+        return new Notification.Builder(context);
+    }
 
-	/**
-	 * The interval is in minutes.
-	 */
-	private void setAlarm() {
-		int interval = Preferences.getNewArrivalCheckInterval(this);
-		Logger.logDebug(TAG, "setAlarm() interval=" + interval);
+    /**
+     * The interval is in minutes.
+     */
+    private void setAlarm() {
+        int interval = Preferences.getNewArrivalCheckInterval(this);
+        Logger.logDebug(TAG, "setAlarm() interval=" + interval);
 
-		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		Intent alarmIntent = new Intent(this, AlarmReceiver.class);
-		alarmIntent.putExtra("startKind", 1);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		if (interval == 0) {
-			alarmManager.cancel(pendingIntent);
-			return;
-		}
-		long intervalMillis = interval * 60L * 1000L;
-		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + intervalMillis,
-				intervalMillis, pendingIntent);
-	}
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        Intent alarmIntent = new Intent(this, AlarmReceiver.class);
+        alarmIntent.putExtra("startKind", 1);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        if (interval == 0) {
+            alarmManager.cancel(pendingIntent);
+            return;
+        }
+        long intervalMillis = interval * 60L * 1000L;
+        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + intervalMillis,
+                intervalMillis, pendingIntent);
+    }
 
-	private void checkNewArrivals() {
-		TwipatoApp app = (TwipatoApp) getApplication();
-		for (Long accountId : TwitterHelper.getMyUserIds()) {
-			UserData userData = AppDatabase.selectUserData(this, accountId);
-			if (userData == null) {
-				continue;
-			}
-			Twitter twitter = TwitterHelper.getTwitter(this, accountId);
-			try {
-				checkHomeTimeLine(app, twitter, userData);
-			} catch (TwitterException e) {
-				Logger.logWarnWithThrowable(TAG, "checkHomeTimeLine() failed userId=" + accountId, e);
-			}
-			try {
-				checkDirectMessages(app, twitter, userData);
-			} catch (TwitterException e) {
-				Logger.logWarnWithThrowable(TAG, "checkDirectMessages() failed userId=" + accountId, e);
-			}
-		}
-	}
+    private void checkNewArrivals() {
+        TwipatoApp app = (TwipatoApp) getApplication();
+        for (Long accountId : TwitterHelper.getMyUserIds()) {
+            UserData userData = AppDatabase.selectUserData(this, accountId);
+            if (userData == null) {
+                continue;
+            }
+            Twitter twitter = TwitterHelper.getTwitter(this, accountId);
+            try {
+                checkHomeTimeLine(app, twitter, userData);
+            } catch (TwitterException e) {
+                Logger.logWarnWithThrowable(TAG, "checkHomeTimeLine() failed userId=" + accountId, e);
+            }
+            try {
+                checkDirectMessages(app, twitter, userData);
+            } catch (TwitterException e) {
+                Logger.logWarnWithThrowable(TAG, "checkDirectMessages() failed userId=" + accountId, e);
+            }
+        }
+    }
 
-	/**
-	 * Stores the home tweets newer than the stored ones under "!HOME:", the key of the home page
-	 * whose load cancels these notifications by the account's id. Like the
-	 * timeline, it asks from one below the newest stored tweet: when that tweet does not come back,
-	 * more arrived than one page and a gap row marks what lies between.
-	 */
-	private void checkHomeTimeLine(TwipatoApp app, Twitter twitter, UserData userData) throws TwitterException {
-		String key = "!HOME:";
-		TweetData latest = AppDatabase.selectLatestTweetData(this, key);
-		Paging paging = new Paging(1, PAGE_SIZE);
-		if (latest != null) {
-			paging.sinceId(latest.tweetId - 1);
-		}
-		ResponseList<Status> statuses = twitter.getHomeTimeline(paging);
-		Logger.logDebug(TAG, "checkHomeTimeLine() key=" + key + ", count=" + statuses.size());
+    /**
+     * Stores the home tweets newer than the stored ones under "!HOME:", the key of the home page
+     * whose load cancels these notifications by the account's id. Like the
+     * timeline, it asks from one below the newest stored tweet: when that tweet does not come back,
+     * more arrived than one page and a gap row marks what lies between.
+     */
+    private void checkHomeTimeLine(TwipatoApp app, Twitter twitter, UserData userData) throws TwitterException {
+        String key = "!HOME:";
+        TweetData latest = AppDatabase.selectLatestTweetData(this, key);
+        Paging paging = new Paging(1, PAGE_SIZE);
+        if (latest != null) {
+            paging.sinceId(latest.tweetId - 1);
+        }
+        ResponseList<Status> statuses = twitter.getHomeTimeline(paging);
+        Logger.logDebug(TAG, "checkHomeTimeLine() key=" + key + ", count=" + statuses.size());
 
-		ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
-		HashMap<Long, String> userAppendedSet = new HashMap<Long, String>();
-		boolean reachedStored = (latest == null);
-		int tweetCount = 0;
-		int replyCount = 0;
-		TweetRow row = null;
-		for (Status status : statuses) {
-			if (latest != null && status.getId() <= latest.tweetId) {
-				reachedStored = true;
-				break;
-			}
-			row = new TweetRow(status, key, userData.userId, app, true);
-			row.setAppended(status, app, userAppendedSet);
-			rows.add(row);
-			// The account's own tweets are not new arrivals to it.
-			if (status.getUser().getId() != userData.userId) {
-				tweetCount++;
-				// sent to the account: a reply to it or a mention of it
-				if (row.isSendMe) {
-					replyCount++;
-				}
-			}
-		}
-		if (rows.isEmpty()) {
-			return;
-		}
-		if (!reachedStored) {
-			TweetRow gapRow = new TweetRow();
-			gapRow.tweetId = row.tweetId - 1;
-			gapRow.isDuringLine = true;
-			rows.add(gapRow);
-		}
+        ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
+        HashMap<Long, String> userAppendedSet = new HashMap<Long, String>();
+        boolean reachedStored = (latest == null);
+        int tweetCount = 0;
+        int replyCount = 0;
+        TweetRow row = null;
+        for (Status status : statuses) {
+            if (latest != null && status.getId() <= latest.tweetId) {
+                reachedStored = true;
+                break;
+            }
+            row = new TweetRow(status, key, userData.userId, app, true);
+            row.setAppended(status, app, userAppendedSet);
+            rows.add(row);
+            // The account's own tweets are not new arrivals to it.
+            if (status.getUser().getId() != userData.userId) {
+                tweetCount++;
+                // sent to the account: a reply to it or a mention of it
+                if (row.isSendMe) {
+                    replyCount++;
+                }
+            }
+        }
+        if (rows.isEmpty()) {
+            return;
+        }
+        if (!reachedStored) {
+            TweetRow gapRow = new TweetRow();
+            gapRow.tweetId = row.tweetId - 1;
+            gapRow.isDuringLine = true;
+            rows.add(gapRow);
+        }
 
-		try {
-			// As the timeline does; without the images the rows are stored all the same.
-			app.loadMiniProfileImages(twitter, userAppendedSet);
-		} catch (TwitterException e) {
-			Logger.logWarnWithThrowable(TAG, "loadMiniProfileImages() failed", e);
-		}
-		for (TweetRow tweetRow : rows) {
-			for (UserMention userMention : tweetRow.userMentions) {
-				userMention.userMiniProfileImageUrl = app.getMiniProfileImageUrl(userMention.userId);
-			}
-		}
-		AppDatabase.storeTweetRows(this, rows, key);
+        try {
+            // As the timeline does; without the images the rows are stored all the same.
+            app.loadMiniProfileImages(twitter, userAppendedSet);
+        } catch (TwitterException e) {
+            Logger.logWarnWithThrowable(TAG, "loadMiniProfileImages() failed", e);
+        }
+        for (TweetRow tweetRow : rows) {
+            for (UserMention userMention : tweetRow.userMentions) {
+                userMention.userMiniProfileImageUrl = app.getMiniProfileImageUrl(userMention.userId);
+            }
+        }
+        AppDatabase.storeTweetRows(this, rows, key);
 
-		if (tweetCount > 0 && Preferences.isTimeLineNotifyEnabled(this)) {
-			notify(key, 100000000 + userData._id, userData, getString(R.string.new_arrival_tweets, tweetCount));
-		}
-		if (replyCount > 0 && Preferences.isInReplyNotifyEnabled(this)) {
-			notify(key, 200000000 + userData._id, userData, getString(R.string.new_arrival_replies, replyCount));
-		}
-	}
+        if (tweetCount > 0 && Preferences.isTimeLineNotifyEnabled(this)) {
+            notify(key, 100000000 + userData._id, userData, getString(R.string.new_arrival_tweets, tweetCount));
+        }
+        if (replyCount > 0 && Preferences.isInReplyNotifyEnabled(this)) {
+            notify(key, 200000000 + userData._id, userData, getString(R.string.new_arrival_replies, replyCount));
+        }
+    }
 
-	/**
-	 * Stores the received and sent messages newer than the stored ones under "!DM:" + account id,
-	 * newest first as the DM timeline keeps them. New received ones set the account's DM flag.
-	 */
-	private void checkDirectMessages(TwipatoApp app, Twitter twitter, UserData userData) throws TwitterException {
-		String key = "!DM:" + userData.userId;
-		TweetData latest = AppDatabase.selectLatestTweetData(this, key);
-		Paging paging = new Paging(1, PAGE_SIZE);
-		if (latest != null) {
-			paging.sinceId(latest.tweetId);
-		}
-		ResponseList<DirectMessage> received = twitter.getDirectMessages(paging);
-		ResponseList<DirectMessage> sent = twitter.getSentDirectMessages(paging);
-		Logger.logDebug(TAG, "checkDirectMessages() key=" + key + ", received=" + received.size() + ", sent="
-				+ sent.size());
+    /**
+     * Stores the received and sent messages newer than the stored ones under "!DM:" + account id,
+     * newest first as the DM timeline keeps them. New received ones set the account's DM flag.
+     */
+    private void checkDirectMessages(TwipatoApp app, Twitter twitter, UserData userData) throws TwitterException {
+        String key = "!DM:" + userData.userId;
+        TweetData latest = AppDatabase.selectLatestTweetData(this, key);
+        Paging paging = new Paging(1, PAGE_SIZE);
+        if (latest != null) {
+            paging.sinceId(latest.tweetId);
+        }
+        ResponseList<DirectMessage> received = twitter.getDirectMessages(paging);
+        ResponseList<DirectMessage> sent = twitter.getSentDirectMessages(paging);
+        Logger.logDebug(TAG, "checkDirectMessages() key=" + key + ", received=" + received.size() + ", sent="
+                + sent.size());
 
-		ArrayList<DirectMessage> directMessages = new ArrayList<DirectMessage>();
-		directMessages.addAll(received);
-		directMessages.addAll(sent);
-		if (directMessages.isEmpty()) {
-			return;
-		}
-		Collections.sort(directMessages, new Comparator<DirectMessage>() {
-			@Override
-			public int compare(DirectMessage lhs, DirectMessage rhs) {
-				return Long.compare(rhs.getId(), lhs.getId());
-			}
-		});
+        ArrayList<DirectMessage> directMessages = new ArrayList<DirectMessage>();
+        directMessages.addAll(received);
+        directMessages.addAll(sent);
+        if (directMessages.isEmpty()) {
+            return;
+        }
+        Collections.sort(directMessages, new Comparator<DirectMessage>() {
+            @Override
+            public int compare(DirectMessage lhs, DirectMessage rhs) {
+                return Long.compare(rhs.getId(), lhs.getId());
+            }
+        });
 
-		UserRow account = new UserRow(userData);
-		HashMap<Long, String> userCache = new HashMap<Long, String>();
-		ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
-		for (DirectMessage directMessage : directMessages) {
-			TweetRow row = new TweetRow(directMessage, account, app.shortDateFormat);
-			row.setAppended(directMessage, app, userCache);
-			rows.add(row);
-		}
-		AppDatabase.storeTweetRows(this, rows, key);
+        UserRow account = new UserRow(userData);
+        HashMap<Long, String> userCache = new HashMap<Long, String>();
+        ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
+        for (DirectMessage directMessage : directMessages) {
+            TweetRow row = new TweetRow(directMessage, account, app.shortDateFormat);
+            row.setAppended(directMessage, app, userCache);
+            rows.add(row);
+        }
+        AppDatabase.storeTweetRows(this, rows, key);
 
-		if (received.size() > 0) {
-			userData.setNewArrivalDM(true);
-			app.updateUserData(userData);
-			if (Preferences.isDmNotifyEnabled(this)) {
-				notify(key, 400000000 + userData._id, userData, getString(R.string.new_arrival_dms, received.size()));
-			}
-		}
-	}
+        if (received.size() > 0) {
+            userData.setNewArrivalDM(true);
+            app.updateUserData(userData);
+            if (Preferences.isDmNotifyEnabled(this)) {
+                notify(key, 400000000 + userData._id, userData, getString(R.string.new_arrival_dms, received.size()));
+            }
+        }
+    }
 
-	/**
-	 * Tag and id are those the timelines cancel with when they are read.
-	 */
-	private void notify(String tag, int id, UserData userData, String text) {
-		Logger.logDebug(TAG, "notify() tag=" + tag + ", id=" + id);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, TwipatoActivity.class),
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		Notification notification = createNotificationBuilder(this)
-				.setSmallIcon(R.drawable.ic_stat_notify)
-				.setContentTitle("@" + userData.screenName)
-				.setContentText(text)
-				.setContentIntent(contentIntent)
-				.build();
-		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.notify(tag, id, notification);
-	}
+    /**
+     * Tag and id are those the timelines cancel with when they are read.
+     */
+    private void notify(String tag, int id, UserData userData, String text) {
+        Logger.logDebug(TAG, "notify() tag=" + tag + ", id=" + id);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, TwipatoActivity.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = createNotificationBuilder(this)
+                .setSmallIcon(R.drawable.ic_stat_notify)
+                .setContentTitle("@" + userData.screenName)
+                .setContentText(text)
+                .setContentIntent(contentIntent)
+                .build();
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(tag, id, notification);
+    }
 }

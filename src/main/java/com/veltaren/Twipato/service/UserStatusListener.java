@@ -17,50 +17,50 @@ import twitter4j.UserStreamAdapter;
  * (replies to it and mentions). What is kept is stored as the filter stream stores it.
  */
 class UserStatusListener extends UserStreamAdapter {
-	private final FilterStatusListener statusListener;
-	private volatile String keyword;
+    private final FilterStatusListener statusListener;
+    private volatile String keyword;
 
-	UserStatusListener(BaseStreamService service, Context context, Handler handler, UserData userData,
-			String kindKey, Uri streamUri) {
-		statusListener = new FilterStatusListener(service, context, handler, userData, kindKey, streamUri);
-	}
+    UserStatusListener(BaseStreamService service, Context context, Handler handler, UserData userData,
+            String kindKey, Uri streamUri) {
+        statusListener = new FilterStatusListener(service, context, handler, userData, kindKey, streamUri);
+    }
 
-	void setUserData(UserData userData) {
-		statusListener.userData = userData;
-	}
+    void setUserData(UserData userData) {
+        statusListener.userData = userData;
+    }
 
-	void setKeyword(String keyword) {
-		this.keyword = keyword;
-	}
+    void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
 
-	@Override
-	public void onStatus(Status status) {
-		String screenName = keyword;
-		if (screenName != null && !screenName.equals("") && !involves(status, screenName)) {
-			return;
-		}
-		statusListener.onStatus(status);
-	}
+    @Override
+    public void onStatus(Status status) {
+        String screenName = keyword;
+        if (screenName != null && !screenName.equals("") && !involves(status, screenName)) {
+            return;
+        }
+        statusListener.onStatus(status);
+    }
 
-	private static boolean involves(Status status, String screenName) {
-		if (screenName.equalsIgnoreCase(status.getUser().getScreenName())) {
-			return true;
-		}
-		for (UserMentionEntity mention : status.getUserMentionEntities()) {
-			if (screenName.equalsIgnoreCase(mention.getScreenName())) {
-				return true;
-			}
-		}
-		return false;
-	}
+    private static boolean involves(Status status, String screenName) {
+        if (screenName.equalsIgnoreCase(status.getUser().getScreenName())) {
+            return true;
+        }
+        for (UserMentionEntity mention : status.getUserMentionEntities()) {
+            if (screenName.equalsIgnoreCase(mention.getScreenName())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
-	@Override
-	public void onDeletionNotice(StatusDeletionNotice statusDeletionNotice) {
-		statusListener.onDeletionNotice(statusDeletionNotice);
-	}
+    @Override
+    public void onDeletionNotice(StatusDeletionNotice statusDeletionNotice) {
+        statusListener.onDeletionNotice(statusDeletionNotice);
+    }
 
-	@Override
-	public void onException(Exception ex) {
-		statusListener.onException(ex);
-	}
+    @Override
+    public void onException(Exception ex) {
+        statusListener.onException(ex);
+    }
 }
