@@ -28,6 +28,8 @@ import twitterapi.TwitterApiStandIn;
 public abstract class TwipatoTestCase {
 	/** The seed's account, mika_sato. */
 	public static final long ACCOUNT_ID = 1001;
+	/** The seed's second account, ken_ito. */
+	public static final long SECOND_ACCOUNT_ID = 2001;
 
 	protected static TwitterApiStandIn server;
 
@@ -51,10 +53,15 @@ public abstract class TwipatoTestCase {
 
 	/** Stores the seed account with its token and its own user, as the sign-in leaves them. */
 	protected void signIn() throws Exception {
+		signIn(ACCOUNT_ID, "mika_sato");
+	}
+
+	/** Stores a seed account (token "id-seedAccessToken") as the sign-in leaves it. */
+	protected void signIn(long id, String screenName) throws Exception {
 		TwitterAcount acount = new TwitterAcount(app);
-		acount.addAccessToken(new AccessToken("1001-seedAccessToken", "seedAccessSecret"));
-		acount.updateAccessToken(ACCOUNT_ID, "mika_sato");
-		UserData user = new UserData(TwitterHelper.getTwitter(app, ACCOUNT_ID).showUser(ACCOUNT_ID));
+		acount.addAccessToken(new AccessToken(id + "-seedAccessToken", "seedAccessSecret"));
+		acount.updateAccessToken(id, screenName);
+		UserData user = new UserData(TwitterHelper.getTwitter(app, id).showUser(id));
 		user.myAcount = "true";
 		user.setEnabled(true);
 		app.addUserDataNoCheck(user);

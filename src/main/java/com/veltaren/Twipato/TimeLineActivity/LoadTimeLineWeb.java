@@ -180,6 +180,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 						k--;
 					}
 				}
+				statusCount = statuses.size();
 
 				if (statusCount > pageSize) {
 					statusCount = pageSize;

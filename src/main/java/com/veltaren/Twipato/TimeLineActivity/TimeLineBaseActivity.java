@@ -85,8 +85,9 @@ public abstract class TimeLineBaseActivity extends BaseActivity implements TimeL
     }
 
     /**
-     * Shows the timeline of key. With fromCache the rows stored under key are shown first; then
-     * the new arrivals are loaded.
+     * Shows the timeline of key. With fromCache the rows stored under key are shown first; without
+     * it they are dropped, as the whole page is loaded and stored again. Then the new arrivals are
+     * loaded.
      */
     public void loadTimeLine(String key, boolean fromCache) {
         Logger.logDebug(logTag, "loadTimeLine start key=" + key + ", fromCache=" + fromCache);
@@ -102,6 +103,8 @@ public abstract class TimeLineBaseActivity extends BaseActivity implements TimeL
             if (tweets.size() > 0) {
                 pullToRefreshList.setMode(Mode.BOTH);
             }
+        } else {
+            AppDatabase.deleteTweetsByKindKey(this, key);
         }
 
         loadNewArrivals();

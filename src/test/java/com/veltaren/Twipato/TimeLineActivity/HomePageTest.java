@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import android.os.AsyncTask;
 import android.widget.HeaderViewListAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -89,9 +89,9 @@ public class HomePageTest extends TwipatoTestCase {
 	}
 
 	/** The account's home timeline as the stand-in holds it, newest first. */
-	List<Long> home() throws Exception {
+	List<Long> home(long account) throws Exception {
 		List<Long> ids = new ArrayList<Long>();
-		for (twitter4j.Status status : TwitterHelper.getTwitter(app, ACCOUNT_ID).getHomeTimeline(new Paging(1, 200))) {
+		for (twitter4j.Status status : TwitterHelper.getTwitter(app, account).getHomeTimeline(new Paging(1, 200))) {
 			ids.add(status.getId());
 		}
 		return ids;
@@ -105,7 +105,7 @@ public class HomePageTest extends TwipatoTestCase {
 		arrive(1);
 		final TwipatoActivity activity = open();
 		List<Long> shown = ids(rows(activity));
-		assertEquals(home(), shown);
+		assertEquals(home(ACCOUNT_ID), shown);
 		// photo_taro, a known user, has three photos in it
 		assertEquals(3, app.getContentResolver().query(PhotoTable.CONTENT_URI, null, null, null, null).getCount());
 		waitUntil(() -> cache(activity).size() == shown.size());
@@ -128,7 +128,7 @@ public class HomePageTest extends TwipatoTestCase {
 		activity.findViewById(R.id.older_button).performClick();
 		assertFalse("buttons off during a load", activity.findViewById(R.id.newer_button).isEnabled());
 		waitUntil(() -> activity.findViewById(R.id.older_button).isEnabled());
-		assertEquals(home(), ids(rows));
+		assertEquals(home(ACCOUNT_ID), ids(rows));
 		waitUntil(() -> cache(activity).size() == rows.getCount());
 
 		arrive(61);
@@ -142,29 +142,19 @@ public class HomePageTest extends TwipatoTestCase {
 
 		rows.getView(60, null, null).findViewById(R.id.loading_linear).performClick();
 		waitUntil(() -> !ids(rows).contains(-1L));
-		assertEquals(home(), ids(rows));
+		assertEquals(home(ACCOUNT_ID), ids(rows));
 	}
 
 	@Test
 	public void accountsAreMergedNewestFirstWithoutDuplicates() throws Exception {
 		signIn();
-		arrive(61);
-		final TwipatoActivity activity = open();
-		TimeLineState state = new TimeLineState();
-		state.activity = activity;
-		state.key = "!HOME:";
-		state.adapter = new TimeLineAdapter(activity, R.layout.time_line_row, state.tweets);
-		state.pullToRefreshList = (PullToRefreshListView) activity.findViewById(R.id.page_list);
-		state.listView = state.pullToRefreshList.getRefreshableView();
-		TimeLineParams param = new TimeLineParams(state);
-		// the stand-in signs in one account: both read its home, so every status comes twice
-		param.items = new ArrayList<Object>();
-		param.items.add(app.getUserRow(ACCOUNT_ID));
-		param.items.add(app.getUserRow(ACCOUNT_ID));
-		activity.actionButtonFragment.setButtonsEnabled(false, false);
-		new LoadTimeLineWeb(param).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		waitUntil(() -> activity.findViewById(R.id.older_button).isEnabled());
-		assertEquals(added.subList(1, 61), reversed(ids(state.adapter)));
+		signIn(SECOND_ACCOUNT_ID, "ken_ito");
+		// Both follow yui_mori and each other: their homes share statuses, under a page in all.
+		TreeSet<Long> merged = new TreeSet<Long>(Collections.reverseOrder());
+		merged.addAll(home(ACCOUNT_ID));
+		merged.addAll(home(SECOND_ACCOUNT_ID));
+		assertTrue(merged.size() < home(ACCOUNT_ID).size() + home(SECOND_ACCOUNT_ID).size());
+		assertEquals(new ArrayList<Long>(merged), ids(rows(open())));
 	}
 
 	@Test

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.veltaren.Twipato.AppDatabase;
 import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.TwipatoTestCase;
-import com.veltaren.Twipato.TwitterAcount;
 import com.veltaren.Twipato.UserListEntry;
 import com.veltaren.Twipato.Activity.TweetDetailActivity;
 import com.veltaren.Twipato.Activity.TwipatoActivity;
@@ -46,7 +45,6 @@ import com.veltaren.Twipato.util.TwitterHelper;
 import twitter4j.Paging;
 import twitter4j.Status;
 import twitter4j.Twitter;
-import twitter4j.auth.AccessToken;
 
 /** J5-J11: each timeline screen reached as a user reaches it, loading from the stand-in. */
 public class TimeLineScreensTest extends TwipatoTestCase {
@@ -250,25 +248,31 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 	}
 
 	@Test
-	public void switchingAccountClearsAndReloads() throws Exception {
+	public void switchingAccountClearsAndReloadsAndBackCachesEachRowOnce() throws Exception {
 		signIn();
-		// A second account; the stand-in knows one token, so it answers with the seed account's data.
-		new TwitterAcount(app).addAccessToken(new AccessToken("1001-seedAccessToken", "seedAccessSecret", 2001));
+		signIn(SECOND_ACCOUNT_ID, "ken_ito");
 		String[] keys = { "!DM:2001", "!MENTIONS:2001" };
 		int[] rows = { R.id.detail_direct_message, R.id.detail_mentions };
 		for (int i = 0; i < 2; i++) {
 			TimeLineBaseActivity activity = open(fromProfile(ACCOUNT_ID, rows[i]));
-			int count = activity.tweets.size();
 			// The fragment's view, in the frame support-v4 puts around it: one button per account.
 			ViewGroup picker = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.account_picker)
 					.getView();
 			((ViewGroup) picker.getChildAt(0)).getChildAt(1).performClick();
 			waitLoaded(activity);
 			assertEquals(keys[i], activity.key);
-			assertEquals(count, activity.tweets.size());
+			assertTrue(activity.tweets.size() > 0);
 			for (TweetRow row : activity.tweets) {
 				assertEquals(2001, row.acountUserId);
 			}
+
+			((ViewGroup) picker.getChildAt(0)).getChildAt(0).performClick();
+			waitLoaded(activity);
+			final String key = activity.key;
+			final int count = activity.tweets.size();
+			waitUntil(() -> AppDatabase.selectTweetDatasByKindKey(app, key).size() >= count);
+			assertNewestFirst(ids(open(fromProfile(ACCOUNT_ID, rows[i])).tweets));
+			assertEquals(count, AppDatabase.selectTweetDatasByKindKey(app, key).size());
 		}
 	}
 
