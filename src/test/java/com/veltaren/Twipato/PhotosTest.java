@@ -24,6 +24,7 @@ import com.veltaren.Twipato.Row.AppendedImage;
 import com.veltaren.Twipato.Row.TweetRow;
 import com.veltaren.Twipato.db.PhotoData;
 import com.veltaren.Twipato.db.UserData;
+import com.veltaren.Twipato.util.Preferences;
 import com.veltaren.Twipato.util.TwitterHelper;
 import com.veltaren.Twipato.view.PhotoView;
 
@@ -37,12 +38,15 @@ public class PhotosTest extends TwipatoTestCase {
 		signIn();
 		// photo_taro's three photos are stored by the home load once he is a stored user
 		app.addUserDataNoCheck(new UserData(TwitterHelper.getTwitter(app, ACCOUNT_ID).showUser(2003)));
+		// opened on the photos page, which reads none; the users page beside it makes the home page
+		Preferences.putInt(app, "key_current_page", 1);
 		final TwipatoActivity activity = Robolectric.buildActivity(TwipatoActivity.class).setup().get();
-		waitUntil(() -> AppDatabase.selectPhotos(app).size() == 3);
-
-		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
 		final ViewPager photos = (ViewPager) activity.findViewById(R.id.photo_pager);
-		waitUntil(() -> photos.getAdapter().getCount() == 3);
+		assertEquals(0, photos.getAdapter().getCount());
+		ViewPager pages = (ViewPager) activity.findViewById(R.id.pager);
+		pages.setCurrentItem(1);
+		waitUntil(() -> AppDatabase.selectPhotos(app).size() == 3 && photos.getAdapter().getCount() == 3);
+		pages.setCurrentItem(2);
 		PhotoPagerAdapter adapter = (PhotoPagerAdapter) photos.getAdapter();
 		assertEquals(3014, adapter.getPhotoData(0).tweetId);
 		assertEquals(3003, adapter.getPhotoData(2).tweetId);

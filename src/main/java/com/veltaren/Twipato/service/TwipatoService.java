@@ -104,6 +104,7 @@ public class TwipatoService extends IntentService {
 
     private void checkNewArrivals() {
         TwipatoApp app = (TwipatoApp) getApplication();
+        TweetData latestHome = AppDatabase.selectLatestTweetData(this, "!HOME:");
         for (Long accountId : TwitterHelper.getMyUserIds()) {
             UserData userData = AppDatabase.selectUserData(this, accountId);
             if (userData == null) {
@@ -111,7 +112,7 @@ public class TwipatoService extends IntentService {
             }
             Twitter twitter = TwitterHelper.getTwitter(this, accountId);
             try {
-                checkHomeTimeLine(app, twitter, userData);
+                checkHomeTimeLine(app, twitter, userData, latestHome);
             } catch (TwitterException e) {
                 Logger.logWarnWithThrowable(TAG, "checkHomeTimeLine() failed userId=" + accountId, e);
             }
@@ -124,14 +125,14 @@ public class TwipatoService extends IntentService {
     }
 
     /**
-     * Stores the home tweets newer than the stored ones under "!HOME:", the key of the home page
-     * whose load cancels these notifications by the account's id. Like the
-     * timeline, it asks from one below the newest stored tweet: when that tweet does not come back,
-     * more arrived than one page and a gap row marks what lies between.
+     * Stores the home tweets newer than latest, the newest stored before this check, under "!HOME:",
+     * the key of the home page whose load cancels these notifications by the account's id; a tweet
+     * another account stored is counted, not stored again. Like the timeline, it asks from one
+     * below latest: when a full page comes back without it, a gap row marks what lies between.
      */
-    private void checkHomeTimeLine(TwipatoApp app, Twitter twitter, UserData userData) throws TwitterException {
+    private void checkHomeTimeLine(TwipatoApp app, Twitter twitter, UserData userData, TweetData latest)
+            throws TwitterException {
         String key = "!HOME:";
-        TweetData latest = AppDatabase.selectLatestTweetData(this, key);
         Paging paging = new Paging(1, PAGE_SIZE);
         if (latest != null) {
             paging.sinceId(latest.tweetId - 1);
@@ -151,8 +152,10 @@ public class TwipatoService extends IntentService {
                 break;
             }
             row = new TweetRow(status, key, userData.userId, app, true);
-            row.setAppended(status, app, userAppendedSet);
-            rows.add(row);
+            if (!AppDatabase.isTweetExist(this, key, row.tweetId)) {
+                row.setAppended(status, app, userAppendedSet);
+                rows.add(row);
+            }
             // The account's own tweets are not new arrivals to it.
             if (status.getUser().getId() != userData.userId) {
                 tweetCount++;
@@ -162,10 +165,7 @@ public class TwipatoService extends IntentService {
                 }
             }
         }
-        if (rows.isEmpty()) {
-            return;
-        }
-        if (!reachedStored) {
+        if (!reachedStored && statuses.size() == PAGE_SIZE) {
             TweetRow gapRow = new TweetRow();
             gapRow.tweetId = row.tweetId - 1;
             gapRow.isDuringLine = true;

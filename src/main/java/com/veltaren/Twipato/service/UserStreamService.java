@@ -43,8 +43,8 @@ public class UserStreamService extends BaseStreamService {
         notifySettings.filterByLinkKey = "key_user_stream_filter_by_link";
         notifySettings.filterByImageKey = "key_user_stream_filter_by_image";
 
-        // keyword is read here in onCreate, before any case 1 branch in onStartCommand assigns it.
-        String screenName = keyword;
+        // The screen name the stream page has just saved, which case 1 of onStartCommand reads too.
+        String screenName = AppDatabase.selectLatestSuggestion(this, 2);
 
         accountId = AppDatabase.getFollowingUserIdByScreenName(this, screenName, TwitterHelper.getCurrentAccountId());
 

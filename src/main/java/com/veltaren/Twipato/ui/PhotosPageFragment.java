@@ -1,7 +1,9 @@
 package com.veltaren.Twipato.ui;
 
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,31 +17,33 @@ import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.Row.UserRow;
 import com.veltaren.Twipato.TweetPageState;
 import com.veltaren.Twipato.db.PhotoData;
+import com.veltaren.Twipato.db.PhotoTable;
 import com.veltaren.Twipato.util.Logger;
 import com.veltaren.Twipato.view.PhotoViewCallback;
 
 /**
  * The stored photos, newest tweet first, one a page. The next page of photos is read when the
- * last one is shown. A tap names the photo's user, a long tap opens the user's profile.
+ * last one is shown; they are read again from the start whenever the photos change. A tap names
+ * the photo's user, a long tap opens the user's profile.
  */
 public class PhotosPageFragment extends PageFragment implements PhotoViewListener, PhotoViewCallback {
 	private static final String TAG = PhotosPageFragment.class.getSimpleName();
 
 	private ViewPager pager;
 	private PhotoPagerAdapter adapter;
-	private final TweetPageState pageState = new TweetPageState();
+	private TweetPageState pageState;
 	private boolean loading = false;
 	/** False once a page came back short: there are no more photos. */
-	private boolean hasMore = true;
+	private boolean hasMore;
 	private int loadedCount;
+	/** The photos changed: the next load starts again from the start. */
+	private boolean changed = true;
+	private ContentObserver photoObserver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Logger.logDebug(TAG, "onCreateView start");
 		pager = (ViewPager) inflater.inflate(R.layout.page_photos, container, false);
-		adapter = new PhotoPagerAdapter(activity, true);
-		adapter.setListener(this);
-		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -49,11 +53,37 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 			}
 		});
 		loadPhotos();
+
+		photoObserver = new ContentObserver(new Handler()) {
+			@Override
+			public void onChange(boolean selfChange) {
+				changed = true;
+				loadPhotos();
+			}
+		};
+		activity.getContentResolver().registerContentObserver(PhotoTable.CONTENT_URI, true, photoObserver);
 		return pager;
 	}
 
+	@Override
+	public void onDestroyView() {
+		activity.getContentResolver().unregisterContentObserver(photoObserver);
+		super.onDestroyView();
+	}
+
 	void loadPhotos() {
-		if (loading || !hasMore) {
+		if (loading) {
+			return;
+		}
+		if (changed) {
+			changed = false;
+			pageState = new TweetPageState();
+			hasMore = true;
+			adapter = new PhotoPagerAdapter(activity, true);
+			adapter.setListener(this);
+			pager.setAdapter(adapter);
+		}
+		if (!hasMore) {
 			return;
 		}
 		Logger.logDebug(TAG, "loadPhotos " + pageState.describe());
@@ -74,6 +104,9 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 		loading = false;
 		hasMore = loadedCount >= pageState.count;
 		adapter.notifyDataSetChanged();
+		if (changed) {
+			loadPhotos();
+		}
 	}
 
 	private PhotoData getShownPhoto() {

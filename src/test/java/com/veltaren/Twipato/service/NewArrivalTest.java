@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +32,10 @@ import com.google.android.vending.licensing.s;
 import com.veltaren.Twipato.AppDatabase;
 import com.veltaren.Twipato.SettingActivity.SettingsActivity;
 import com.veltaren.Twipato.TwipatoTestCase;
+import com.veltaren.Twipato.db.TweetData;
 import com.veltaren.Twipato.util.Preferences;
+
+import twitter4j.JSONObject;
 
 /** J20: the new-arrival alarm and check, and the receivers that start TwipatoService. */
 public class NewArrivalTest extends TwipatoTestCase {
@@ -69,7 +74,16 @@ public class NewArrivalTest extends TwipatoTestCase {
 	}
 
 	private boolean notified(String tag, int base) {
-		return notifications().getNotification(tag, base + AppDatabase.selectUserData(app, ACCOUNT_ID)._id) != null;
+		return notified(tag, base, ACCOUNT_ID);
+	}
+
+	private boolean notified(String tag, int base, long account) {
+		return notifications().getNotification(tag, base + AppDatabase.selectUserData(app, account)._id) != null;
+	}
+
+	private static long post(long userId) throws Exception {
+		return server.addStatus(new JSONObject().put("user", new JSONObject().put("id", userId)).put("text", "new"))
+				.getLong("id");
 	}
 
 	@Test
@@ -99,6 +113,38 @@ public class NewArrivalTest extends TwipatoTestCase {
 		assertEquals(homeRows, rows(HOME));
 		assertEquals(dmRows, rows(DM));
 		assertTrue(notifications().getAllNotifications().isEmpty());
+	}
+
+	/**
+	 * Both accounts are checked from the newest home tweet stored before the check: a tweet one
+	 * stored counts for the other without being stored again, and a short page leaves no gap row.
+	 */
+	@Test
+	public void twoAccountsShareTheBoundary() throws Exception {
+		signIn();
+		signIn(SECOND_ACCOUNT_ID, "ken_ito");
+		Preferences.putBoolean(app, "key_new_arrival_time_line_notify", true);
+		broadcastAndRun(new Intent(app, AlarmReceiver.class));
+		// mika_sato's "@ken_ito so far so good!", in both homes, is a reply to ken_ito
+		assertTrue(notified(HOME, 200000000, SECOND_ACCOUNT_ID));
+
+		// hana_k, whom only ken_ito follows, posts before and after tokyo_news, whom only mika_sato follows
+		long[] posted = { post(2005), post(2004), post(2005) };
+		try {
+			((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+			broadcastAndRun(new Intent(app, AlarmReceiver.class));
+			assertTrue(AppDatabase.isTweetExist(app, HOME, posted[0]));
+			assertTrue(notified(HOME, 100000000, SECOND_ACCOUNT_ID));
+		} finally {
+			for (long id : posted) {
+				server.deleteStatus(id);
+			}
+		}
+		Set<Long> ids = new HashSet<Long>();
+		for (Object row : AppDatabase.selectTweetDatasByKindKey(app, HOME)) {
+			assertFalse(Boolean.parseBoolean(((TweetData) row).duringLine));
+			assertTrue(ids.add(((TweetData) row).tweetId));
+		}
 	}
 
 	/** Time line and DM notifications off: the check stores all the same and posts only the replies'. */

@@ -32,6 +32,7 @@ import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.Row.TweetRow;
 import com.veltaren.Twipato.TwipatoTestCase;
 import com.veltaren.Twipato.db.ColumnPageData;
+import com.veltaren.Twipato.db.FollowingData;
 import com.veltaren.Twipato.util.Preferences;
 import com.veltaren.Twipato.util.TwitterHelper;
 
@@ -55,10 +56,15 @@ public class StreamServiceTest extends TwipatoTestCase {
 		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Twitter")));
 	}
 
-	/** The main screen with only the stream page of kind; the word typed, start pressed and the service run. */
+	/**
+	 * The main screen with only the stream page of kind; the word typed, start pressed and the
+	 * service run. Signs in the seed account unless the test signed in already.
+	 */
 	@SuppressWarnings("unchecked")
 	private void startFromPage(int kind, String word) throws Exception {
-		signIn();
+		if (TwitterHelper.getMyUserIds().isEmpty()) {
+			signIn();
+		}
 		ColumnPageData page = new ColumnPageData();
 		page.pageKind = kind;
 		page.pageTitle = "stream";
@@ -128,6 +134,17 @@ public class StreamServiceTest extends TwipatoTestCase {
 		waitUntil(() -> stored("!STREAM_USER:", own) && listedFirst(own));
 		assertTrue(stored("!STREAM_USER:", named));
 		assertFalse(stored("!STREAM_USER:", other));
+	}
+
+	/** A screen name only the second account follows is streamed for that account. */
+	@Test
+	public void userStreamFollowsWithTheAccountThatFollows() throws Exception {
+		signIn();
+		signIn(SECOND_ACCOUNT_ID, "ken_ito");
+		AppDatabase.insertFollowing(app, new FollowingData(SECOND_ACCOUNT_ID, "ken_ito", 2005, "hana_k"));
+		startFromPage(5, "hana_k");
+		long id = post(status(2005, "hana here"));
+		waitUntil(() -> stored("!STREAM_USER:", id) && listedFirst(id));
 	}
 
 	/** The ongoing notification's stop reaches the service through the receiver only while it runs. */
