@@ -2,7 +2,8 @@
  * Stand-in for Twitter's API for tests and the start: the REST v1.1 calls, the OAuth 1.0a sign-in
  * and the user and filter streams that the app makes through twitter4j 4.0.6, answered from the
  * state of a seed file (TwitterStore) on 127.0.0.1 only. configureTwitter4j points twitter4j at it.
- * Signatures are not checked (any consumer key will do); the oauth_token picks the account.
+ * Signatures are not checked (any consumer key will do); the oauth_token picks the account. The
+ * OAuth sign-ins sign in the seed's accounts in turn: the first, the second, ..., the first again.
  * Every /img/ path answers with placeholder.png, which lies beside the seed file.
  */
 package twitterapi;
@@ -65,6 +66,8 @@ public final class TwitterApiStandIn {
 	private final Set<Stream> streams = ConcurrentHashMap.newKeySet();
 	/** Request token -> { oauth_callback, oauth_verifier once authorized }. */
 	private final Map<String, String[]> requestTokens = new ConcurrentHashMap<>();
+	/** Access tokens handed out through OAuth so far; the next one signs in the next seed account. */
+	private int signIns;
 	private final SecureRandom random = new SecureRandom();
 
 	public static TwitterApiStandIn start(int port, File seed) throws IOException {
@@ -224,7 +227,7 @@ public final class TwitterApiStandIn {
 			long account;
 			String access, name;
 			synchronized (store) {
-				account = store.accounts.get(0);
+				account = store.accounts.get(signIns++ % store.accounts.size());
 				access = account + "-" + newToken();
 				store.tokens.put(access, account);
 				name = store.screenName(account);

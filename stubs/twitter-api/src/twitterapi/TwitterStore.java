@@ -48,7 +48,7 @@ final class TwitterStore {
 
 	private static final Pattern MENTION = Pattern.compile("@(\\w{1,15})");
 
-	/** Access tokens and the account users they sign for; the first account signs in through OAuth. */
+	/** Access tokens and the account users they sign for; OAuth signs them in in turn. */
 	final Map<String, Long> tokens = new HashMap<>();
 	final List<Long> accounts = new ArrayList<>();
 	/** Told of every status added after the seed (the streams). */

@@ -29,6 +29,7 @@ import com.veltaren.Twipato.Activity.TwitterOAuthActivity;
 import com.veltaren.Twipato.db.KeyWordData;
 import com.veltaren.Twipato.db.UserListData;
 import com.veltaren.Twipato.util.Preferences;
+import com.veltaren.Twipato.util.TwitterHelper;
 
 /** J1 start and J2 sign-in against the Twitter API stand-in. */
 public class StartTest extends TwipatoTestCase {
@@ -42,14 +43,7 @@ public class StartTest extends TwipatoTestCase {
 
 	@Test
 	public void signInStoresAccountAndItsDataThenOpensMainScreen() throws Exception {
-		final ActivityController<TwitterOAuthActivity> c = Robolectric.buildActivity(TwitterOAuthActivity.class).setup();
-		// The browser: the authorization page redirects to the callback URL.
-		HttpURLConnection page = (HttpURLConnection) new URL(clickSignIn(c)).openConnection();
-		page.setInstanceFollowRedirects(false);
-		c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
-		waitUntil(() -> c.get().isFinishing());
-		Intent next = shadowOf(c.get()).getNextStartedActivity();
-		assertEquals(TwipatoActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = authorize(Robolectric.buildActivity(TwitterOAuthActivity.class).setup());
 		// The main screen: its home load ends before the window has focus, and is drawn when it gets it.
 		ActivityController<TwipatoActivity> main = Robolectric.buildActivity(TwipatoActivity.class, next).setup();
 		final PullToRefreshListView home = (PullToRefreshListView) main.get().findViewById(R.id.page_list);
@@ -76,6 +70,25 @@ public class StartTest extends TwipatoTestCase {
 		ArrayList<UserListData> lists = AppDatabase.selectUserLists(app);
 		assertEquals(501, lists.get(0).listId);
 		assertEquals(2, AppDatabase.selectUserListMembers(app, 501).size());
+
+		// Add account: the stand-in's next sign-in is its second account, which alone follows hana_k.
+		shadowOf(main.get()).clickMenuItem(2);
+		authorize(Robolectric.buildActivity(TwitterOAuthActivity.class, shadowOf(main.get()).getNextStartedActivity())
+				.setup());
+		assertEquals("[1001, 2001]", TwitterHelper.getMyUserIds().toString());
+		assertTrue(app.getUserRow(SECOND_ACCOUNT_ID).isMyAcount);
+		assertEquals(SECOND_ACCOUNT_ID, AppDatabase.findFollowingAccountId(app, 2005, 0, null));
+	}
+
+	/** Signs in through the browser, which the authorization page redirects to the callback URL; returns the main screen's intent. */
+	private static Intent authorize(final ActivityController<TwitterOAuthActivity> c) throws Exception {
+		HttpURLConnection page = (HttpURLConnection) new URL(clickSignIn(c)).openConnection();
+		page.setInstanceFollowRedirects(false);
+		c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
+		waitUntil(() -> c.get().isFinishing());
+		Intent next = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(TwipatoActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	@Test

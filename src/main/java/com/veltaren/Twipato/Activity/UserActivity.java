@@ -14,7 +14,7 @@ import com.veltaren.Twipato.view.PullIndicatorView;
 
 /**
  * Profile of the user in the extra "userRow". Ten detail rows start the user's screens; pulling
- * the profile down reads the user again.
+ * the profile down reads the user again, as opening it does when the row has no details.
  */
 public class UserActivity extends BaseActivity {
 	static final String TAG = UserActivity.class.getSimpleName();
@@ -46,7 +46,8 @@ public class UserActivity extends BaseActivity {
 		pullIndicator = (PullIndicatorView) findViewById(R.id.pull_indicator);
 		pullToRefreshScroll = (PullToRefreshScrollView) findViewById(R.id.user_scroll);
 		pullToRefreshScroll.setOnPullEventListener(new PullEventListener(this));
-		pullToRefreshScroll.setOnRefreshListener(new UserRefreshListener(this));
+		UserRefreshListener refreshListener = new UserRefreshListener(this);
+		pullToRefreshScroll.setOnRefreshListener(refreshListener);
 
 		profileNameView = (TextView) findViewById(R.id.user_profile_name);
 		screenNameView = (TextView) findViewById(R.id.user_screen_name);
@@ -65,6 +66,11 @@ public class UserActivity extends BaseActivity {
 		quoteTweetRow = setClickAction(R.id.detail_quote_tweet, new QuoteTweetClickListener(this, userRow));
 
 		drawUser();
+		// A row made from a tweet, a mention or a list has no details: they are read once, as a
+		// pull reads them.
+		if (userRow.createDate == null) {
+			refreshListener.onRefresh(pullToRefreshScroll);
+		}
 	}
 
 	private DetailRowView setClickAction(int viewId, ClickAction action) {

@@ -11,12 +11,13 @@ import com.veltaren.Twipato.util.TwitterHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import twitter4j.PagableResponseList;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.UserList;
 
 /**
- * Reads the lists of UserListListActivity's mode for its user (the first page for memberships and
+ * Reads the lists of UserListListActivity's mode for its user (every page for memberships and
  * subscriptions). Each becomes a UserListEntry with the members stored for it.
  */
 class UserListListLoadTask extends AsyncTask<Void, Void, ArrayList<UserListEntry>> {
@@ -42,10 +43,17 @@ class UserListListLoadTask extends AsyncTask<Void, Void, ArrayList<UserListEntry
 			List<UserList> lists;
 			switch (activity.mode) {
 			case 0:
-				lists = twitter.getUserListMemberships(activity.userRow.userId, -1);
-				break;
 			case 1:
-				lists = twitter.getUserListSubscriptions(activity.userRow.userId, -1);
+				// A page at a time, until the next cursor is 0.
+				lists = new ArrayList<UserList>();
+				long cursor = -1;
+				do {
+					PagableResponseList<UserList> page = activity.mode == 0
+							? twitter.getUserListMemberships(activity.userRow.userId, cursor)
+							: twitter.getUserListSubscriptions(activity.userRow.userId, cursor);
+					lists.addAll(page);
+					cursor = page.getNextCursor();
+				} while (cursor != 0);
 				break;
 			default:
 				lists = twitter.getUserLists(activity.userRow.userId);

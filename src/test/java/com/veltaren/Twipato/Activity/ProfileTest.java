@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.TwipatoTestCase;
+import com.veltaren.Twipato.Row.TweetRow;
 import com.veltaren.Twipato.Row.UserRow;
 import com.veltaren.Twipato.TimeLineActivity.DmActivity;
 import com.veltaren.Twipato.TimeLineActivity.FavoriteTimeLineActivity;
@@ -30,6 +31,8 @@ import com.veltaren.Twipato.TimeLineActivity.RetweetTimeLineActivity;
 import com.veltaren.Twipato.TimeLineActivity.UserListTimeLineActivity;
 import com.veltaren.Twipato.db.UserListData;
 import com.veltaren.Twipato.util.TwitterHelper;
+
+import twitter4j.Twitter;
 
 /** J12 profile, J13 users and lists, J14 compose, against the stand-in. */
 public class ProfileTest extends TwipatoTestCase {
@@ -74,6 +77,19 @@ public class ProfileTest extends TwipatoTestCase {
 		assertEquals("Mika Sato", name.getText().toString());
 		app.loadUserData();
 		assertEquals("Mika Sato", app.getUserRow(ACCOUNT_ID).profileName);
+	}
+
+	@Test
+	public void unstoredAuthorsProfileReadsTheUserOnOpening() throws Exception {
+		signIn();
+		Twitter twitter = TwitterHelper.getTwitter(app, ACCOUNT_ID);
+		TweetRow tweet = new TweetRow(twitter.getUserTimeline(2003).get(0), "!HOME:", ACCOUNT_ID, app, false);
+		Intent detail = new Intent(app, TweetDetailActivity.class).putExtra("tweetRow", tweet);
+		UserActivity activity = start(UserActivity.class, click(start(TweetDetailActivity.class, detail), R.id.tweet_author));
+		final TextView followers = (TextView) activity.findViewById(R.id.detail_followers);
+		final String expected = app.getString(R.string.detail_followers, twitter.showUser(2003).getFollowersCount());
+		waitUntil(() -> expected.equals(followers.getText().toString()));
+		assertEquals("Photos of the city.", ((TextView) activity.findViewById(R.id.user_profile)).getText().toString());
 	}
 
 	@Test
@@ -148,6 +164,14 @@ public class ProfileTest extends TwipatoTestCase {
 			assertEquals(UserListTimeLineActivity.class.getName(), open.getComponent().getClassName());
 			assertEquals(names[mode], ((UserListData) open.getSerializableExtra("userListData")).listName);
 		}
+	}
+
+	@Test
+	public void listedRowReadsEveryPageOfMemberships() throws Exception {
+		final UserListListActivity lists = start(UserListListActivity.class, click(profile(2007), R.id.detail_listed));
+		waitUntil(() -> lists.entries.size() > 0);
+		assertEquals(21, lists.entries.size());
+		assertEquals("News 21", lists.entries.get(20).userList.listName);
 	}
 
 	@Test
