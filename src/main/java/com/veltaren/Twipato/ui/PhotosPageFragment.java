@@ -36,8 +36,8 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 	/** False once a page came back short: there are no more photos. */
 	private boolean hasMore;
 	private int loadedCount;
-	/** The photos changed: the next load starts again from the start. */
-	private boolean changed = true;
+	/** A new view or changed photos: the next load starts again from the start. */
+	private boolean changed;
 	private ContentObserver photoObserver;
 
 	@Override
@@ -52,6 +52,7 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 				}
 			}
 		});
+		changed = true;
 		loadPhotos();
 
 		photoObserver = new ContentObserver(new Handler()) {
