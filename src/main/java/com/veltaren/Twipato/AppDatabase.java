@@ -65,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import twitter4j.IDs;
 import twitter4j.PagableResponseList;
 import twitter4j.ResponseList;
 import twitter4j.Twitter;
@@ -2683,7 +2682,7 @@ public class AppDatabase {
     }
 
     /**
-     * Replaces the stored following rows of one account with the ids returned by the service.
+     * Replaces the stored following rows of one account with the users returned by the service.
      */
     public static void refreshFollowingUsers(Context context, long myUserId) throws TwitterException {
 
@@ -2695,33 +2694,33 @@ public class AppDatabase {
 
         long cursor = -1;
         while (true) {
-            IDs ids;
+            PagableResponseList<User> users;
 
-            Logger.logDebug(TAG, "twitter.getFriendsIDs() call" + " cursor=" + cursor); //$NON-NLS-1$ //$NON-NLS-2$
-            ids = twitter.getFriendsIDs(cursor);
-            Logger.logDebug(TAG, "twitter.getFriendsIDs() end" + " cursor=" + cursor); //$NON-NLS-1$ //$NON-NLS-2$
+            Logger.logDebug(TAG, "twitter.getFriendsList() call" + " cursor=" + cursor); //$NON-NLS-1$ //$NON-NLS-2$
+            users = twitter.getFriendsList(myUserId, cursor);
+            Logger.logDebug(TAG, "twitter.getFriendsList() end" + " cursor=" + cursor); //$NON-NLS-1$ //$NON-NLS-2$
 
-            // A null or empty id page ends the fetch. The old rows of the account are still
+            // A null or empty page ends the fetch. The old rows of the account are still
             // deleted below and nothing replaces them.
-            if (ids == null) {
+            if (users == null) {
                 break;
             }
 
-            if (ids.getIDs().length == 0) {
+            if (users.size() == 0) {
                 break;
             }
 
-            Logger.logDebug(TAG, "ids.getIDs().length = " + ids.getIDs().length); //$NON-NLS-1$
-            for (long followingUserId : ids.getIDs()) {
+            Logger.logDebug(TAG, "users.size() = " + users.size()); //$NON-NLS-1$
+            for (User user : users) {
+                long followingUserId = user.getId();
 
                 Logger.logDebug(TAG, "myScreenName=@" + myScreenName + ", " + "following=" + followingUserId); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-                // The following screen name is stored as null. Rows written here never match the
-                // screen name lookup in getFollowingUserIdByScreenName.
-                followingDatas.add(new FollowingData(myUserId, myScreenName, followingUserId, null));
+                followingDatas.add(new FollowingData(myUserId, myScreenName, followingUserId, user.getScreenName()));
             }
 
-            // only the first page is fetched
+            // the next page, until the next cursor is 0
+            cursor = users.getNextCursor();
             if (cursor <= 0) {
                 break;
             }

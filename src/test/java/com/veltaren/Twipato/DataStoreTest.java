@@ -87,8 +87,8 @@ public class DataStoreTest extends TwipatoTestCase {
 		AppDatabase.refreshFollowingUsers(app, ACCOUNT_ID);
 		assertEquals(ACCOUNT_ID, AppDatabase.findFollowingAccountId(app, 2004, 9, null));
 		assertEquals(9, AppDatabase.findFollowingAccountId(app, 2005, 9, null));
-		// the refresh stores no screen names
-		assertEquals(9, AppDatabase.getFollowingUserIdByScreenName(app, "tokyo_news", 9));
+		assertEquals(ACCOUNT_ID, AppDatabase.getFollowingUserIdByScreenName(app, "tokyo_news", 9));
+		assertEquals(9, AppDatabase.getFollowingUserIdByScreenName(app, "hana_k", 9));
 
 		FollowingData other = new FollowingData(1002, "other", 2004, "tokyo_news");
 		AppDatabase.insertFollowing(app, other);

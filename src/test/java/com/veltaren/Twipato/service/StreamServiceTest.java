@@ -32,7 +32,6 @@ import com.veltaren.Twipato.R;
 import com.veltaren.Twipato.Row.TweetRow;
 import com.veltaren.Twipato.TwipatoTestCase;
 import com.veltaren.Twipato.db.ColumnPageData;
-import com.veltaren.Twipato.db.FollowingData;
 import com.veltaren.Twipato.util.Preferences;
 import com.veltaren.Twipato.util.TwitterHelper;
 
@@ -141,7 +140,7 @@ public class StreamServiceTest extends TwipatoTestCase {
 	public void userStreamFollowsWithTheAccountThatFollows() throws Exception {
 		signIn();
 		signIn(SECOND_ACCOUNT_ID, "ken_ito");
-		AppDatabase.insertFollowing(app, new FollowingData(SECOND_ACCOUNT_ID, "ken_ito", 2005, "hana_k"));
+		AppDatabase.refreshFollowingUsers(app, SECOND_ACCOUNT_ID);
 		startFromPage(5, "hana_k");
 		long id = post(status(2005, "hana here"));
 		waitUntil(() -> stored("!STREAM_USER:", id) && listedFirst(id));
