@@ -848,8 +848,8 @@ public class AppDatabase {
         File f = new File(dest);
         f.delete();
 
-        FileInputStream fin;
-        FileOutputStream fout;
+        FileInputStream fin = null;
+        FileOutputStream fout = null;
         try {
             fin = new FileInputStream(src);
             fout = new FileOutputStream(dest);
@@ -862,6 +862,16 @@ public class AppDatabase {
 
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (fin != null) {
+                    fin.close();
+                }
+                if (fout != null) {
+                    fout.close();
+                }
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
     }
 

@@ -53,9 +53,9 @@ public class TwitterAcount implements Serializable {
    		Logger.logDebug(TAG,  "File exist!! " +srcPath );
       	
     	  ObjectInputStream ia = null;  
-           
+          FileInputStream fiA = null;
           try {
-              FileInputStream fiA = mContext.openFileInput("AcountData.dat"); 
+              fiA = mContext.openFileInput("AcountData.dat"); 
               ia = new ObjectInputStream(fiA);
               // The saved list replaces the in-memory one; a read or cast failure throws before
               // this assignment, so the previous list stays.
@@ -67,9 +67,9 @@ public class TwitterAcount implements Serializable {
               e.printStackTrace();
       		Logger.logDebug(TAG, "Error");
           	
-          	if (ia != null) {
+          	if (fiA != null) {
               	try {
-    				ia.close();
+    				fiA.close();
     			} catch (IOException e1) {
     				e1.printStackTrace();
     			}
@@ -86,7 +86,7 @@ public class TwitterAcount implements Serializable {
    	}
    
    	// Only with debug logging: list each account with masked tokens and copy the data file to the
-   	// SD path.
+   	// app's private cache folder.
    	if (Logger.isDebugLogging()) {
        	if (acounts.size() == 0) {
        		Logger.logDebug(TAG, "acounts.size() = 0");
@@ -97,7 +97,7 @@ public class TwitterAcount implements Serializable {
        }
 
      	Logger.logDebug(TAG, "srcPath = " + srcPath);
-    	destPath = AppDatabase.getSdPath(mContext) + "/" + "AcountData.dat";
+    	destPath = mContext.getCacheDir() + "/" + "AcountData.dat";
     	Logger.logDebug(TAG, "destPath = " + destPath);
     	AppDatabase.copyFile(srcPath, destPath);
    	}
@@ -107,11 +107,12 @@ public class TwitterAcount implements Serializable {
 
 	  	Logger.logDebug(TAG, "saveAcount() start");
     	
+        FileOutputStream fop = null;
         try {
             
             // MODE_PRIVATE overwrites the whole file, so the saved file always mirrors the full
             // list; write failures are only logged.
-            FileOutputStream fop =mContext.openFileOutput("AcountData.dat", mContext.MODE_PRIVATE);
+            fop =mContext.openFileOutput("AcountData.dat", mContext.MODE_PRIVATE);
    
             ObjectOutputStream oa = new ObjectOutputStream(fop);
             oa.writeObject(acounts);
@@ -120,6 +121,13 @@ public class TwitterAcount implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
     		Logger.logDebug(TAG, "Error");
+    		if (fop != null) {
+    			try {
+    				fop.close();
+    			} catch (IOException e1) {
+    				e1.printStackTrace();
+    			}
+    		}
         }
         
      	

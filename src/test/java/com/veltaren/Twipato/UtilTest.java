@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -57,6 +58,9 @@ public class UtilTest extends TwipatoTestCase {
 		// smaller than the box: turned, not enlarged
 		assertEquals("20x40", size(BitmapUtil.resizeBitmapFile(app,
 				jpeg(40, 20, ExifInterface.ORIENTATION_ROTATE_270).getPath(), 100, 100)));
+		// too wide only once turned
+		assertEquals("300x150", size(BitmapUtil.resizeBitmapFile(app,
+				jpeg(200, 400, ExifInterface.ORIENTATION_ROTATE_90).getPath(), 300, 500)));
 		assertNull(BitmapUtil.resizeBitmapFile(app, "/none.jpg", 100, 100));
 		assertEquals("100x50", size(BitmapUtil.resizeBitmap(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888), 100, 100)));
 
@@ -95,6 +99,13 @@ public class UtilTest extends TwipatoTestCase {
 		assertNull(DateUtil.parseIsoDate("2013-04-01"));
 
 		assertEquals(1364774400000L, DateUtil.parseTwitterDate("Mon Apr 01 00:00:00 +0000 2013").getTimeInMillis());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.JAPAN);
+		try {
+			assertEquals(1364774400000L, DateUtil.parseTwitterDate("Mon Apr 01 00:00:00 +0000 2013").getTimeInMillis());
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(1300000000000L, DateUtil.parseTwitterDate("1300000000").getTimeInMillis());
 		long now = System.currentTimeMillis();
 		assertTrue(DateUtil.parseTwitterDate("soon").getTimeInMillis() >= now);
@@ -183,6 +194,14 @@ public class UtilTest extends TwipatoTestCase {
 		store.removeAccessToken(2);
 		TwitterAcount.acounts.clear();
 		assertEquals(1, new TwitterAcount(app).getAcountCount());
+		// debug logging keeps its copy of the tokens out of shared storage
+		TwipatoApp.enabledTabs[3] = true;
+		try {
+			new TwitterAcount(app);
+		} finally {
+			TwipatoApp.enabledTabs[3] = false;
+		}
+		assertFalse(new File(AppDatabase.getSdPath(app), "AcountData.dat").exists());
 		// an unreadable file is deleted and the accounts in memory stay
 		try (FileOutputStream out = app.openFileOutput("AcountData.dat", 0)) {
 			out.write(1);

@@ -80,6 +80,7 @@ class DmLoadTask extends LoadTimeLineBase {
             statusList = activity.twitter.getDirectMessages(paging);
             sentStatuses = activity.twitter.getSentDirectMessages(paging);
         } catch (TwitterException e) {
+            loadFailed = true;
             this.app.showError(e);
             e.printStackTrace();
         }

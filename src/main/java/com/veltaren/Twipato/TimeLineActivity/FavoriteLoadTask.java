@@ -42,6 +42,7 @@ class FavoriteLoadTask extends LoadTimeLineBase {
             logDebug(this.logTag3, " mTwitter.getFavorites start mKey=" + activity.key + ", paging=" + paging);
             statusList = activity.twitter.getFavorites(this.mParam.targetUserId, paging);
         } catch (TwitterException e) {
+            loadFailed = true;
             ArrayList<ItemInfo> reasons = new ArrayList();
             ItemInfo itemInfo = new ItemInfo();
             // 401: the account is protected

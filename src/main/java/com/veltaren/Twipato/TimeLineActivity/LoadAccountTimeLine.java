@@ -40,6 +40,7 @@ abstract class LoadAccountTimeLine extends LoadTimeLineBase {
         try {
             statusList = loadStatuses(twitter, createPaging());
         } catch (TwitterException e) {
+            loadFailed = true;
             app.showError(e);
             e.printStackTrace();
         }

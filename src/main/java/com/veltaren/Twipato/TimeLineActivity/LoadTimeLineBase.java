@@ -32,6 +32,8 @@ public abstract class LoadTimeLineBase extends AsyncTask<Void, String, ArrayList
 	private final String logTag = LoadTimeLineBase.class.getSimpleName();
 	protected TwipatoApp app;
 	protected int resultCount = 0;
+	/** Set when the load failed, so that a gap row being filled stays to be loaded again. */
+	protected boolean loadFailed = false;
 
 	public LoadTimeLineBase(TimeLineParams param) {
 		Logger.logDebug(logTag, "LoadTimeLineWebBase start");
@@ -155,8 +157,9 @@ public abstract class LoadTimeLineBase extends AsyncTask<Void, String, ArrayList
 			}
 		}
 
-		// The old gap row is deleted before the new rows are inserted at its index.
-		if (mParam.loadMode == 2 && mParam.position > 0) {
+		// The old gap row is deleted before the new rows are inserted at its index, unless the load
+		// failed.
+		if (mParam.loadMode == 2 && mParam.position > 0 && !loadFailed) {
 			if (mParam.key != null && !mParam.key.equals("")) {
 				AppDatabase.deleteTweetsByKindKeyAndId(mParam.activity, mParam.key, mParam.tweets.get(mParam.position).tweetId);
 			}

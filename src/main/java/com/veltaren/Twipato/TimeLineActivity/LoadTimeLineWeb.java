@@ -121,6 +121,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 						Logger.logDebug(logTag, "getUserTimeline end statusList count=" + statusList.size());
 					}
 				} catch (TwitterException e) {
+					loadFailed = true;
 					ArrayList<ItemInfo> errorItems = new ArrayList<ItemInfo>();
 					ItemInfo errorItem = new ItemInfo();
 					errorItem.type = 401;
@@ -132,7 +133,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 				}
 
 				// Rows are built only after all accounts are read, so a failure returns empty rows
-				// and drops earlier accounts' statuses; merging still removes a loading gap row.
+				// and drops earlier accounts' statuses; a loading gap row stays.
 				if (statusList == null) {
 					Logger.logDebug(logTag, "statusList is null");
 					return rows;

@@ -55,11 +55,12 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 				statusList = twitter.getUserListStatuses(mParam.listId, paging);
 				Logger.logDebug(logTag, "getUserListStatuses end count=" + statusList.size());
 			} catch (TwitterException e) {
+				loadFailed = true;
 				app.showError(e);
 				e.printStackTrace();
 			}
 
-			// After a shown error, returns empty rows; merging still removes a loading gap row.
+			// After a shown error, returns empty rows; a loading gap row stays.
 			if (statusList == null) {
 				Logger.logDebug(logTag, "statusList is null");
 				return rows;

@@ -85,8 +85,10 @@ public class UserStreamService extends BaseStreamService {
                 // The keyword alice gives the label @alice.
                 label = '@'+keyword;
                 AppDatabase.saveSuggest(this, new SuggestData(2, Calendar.getInstance().getTimeInMillis(), keyword));
-                // User data is read again on every start, for the accountId that onCreate
-                // resolved.
+                // Every start streams through the account that follows the keyword, and reads its
+                // user data again.
+                accountId = AppDatabase.getFollowingUserIdByScreenName(this, keyword, TwitterHelper.getCurrentAccountId());
+                twitterStream.setOAuthAccessToken(TwitterHelper.getAccessToken(accountId));
                 UserData userData = AppDatabase.selectUserData(this.context, accountId);
                 userListener.setUserData(userData);
                 userListener.setKeyword(keyword);

@@ -95,8 +95,8 @@ public class BitmapUtil
 			Logger.logDebug(TAG, "getHeight=" + h);
  
 			// Sampling only comes close to the target. The matrix scale finishes the fit and keeps
-			// the aspect ratio by taking the smaller rate.
-			if (w > width || h > height) {
+			// the aspect ratio by taking the smaller rate. A turned image is measured turned.
+			if (isSwap ? (h > width || w > height) : (w > width || h > height)) {
 				float rateWidth = 1.0F;
 				float rateHight = 1.0F;
 				if (isSwap) {

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil
 {
@@ -88,7 +89,8 @@ public class DateUtil
 		Calendar calendar = null;
 		SimpleDateFormat fmt;
 		try {
-			fmt = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy");
+			// Twitter's day and month names are English, whatever the device's language.
+			fmt = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy", Locale.ENGLISH);
 			fmt.setLenient(true);
 			calendar = Calendar.getInstance();
 			calendar.setTime(fmt.parse(strTwitterDate));

@@ -106,6 +106,9 @@ public class HomePageTest extends TwipatoTestCase {
 		final TwipatoActivity activity = open();
 		List<Long> shown = ids(rows(activity));
 		assertEquals(home(ACCOUNT_ID), shown);
+		// a mention shows the named user's mini image
+		assertEquals(TwitterHelper.getTwitter(app, ACCOUNT_ID).showUser(ACCOUNT_ID).getMiniProfileImageURL(),
+				rows(activity).getTweet(shown.indexOf(3007L)).userMentions.get(0).userMiniProfileImageUrl);
 		// photo_taro, a known user, has three photos in it
 		assertEquals(3, app.getContentResolver().query(PhotoTable.CONTENT_URI, null, null, null, null).getCount());
 		waitUntil(() -> cache(activity).size() == shown.size());
@@ -140,6 +143,14 @@ public class HomePageTest extends TwipatoTestCase {
 		assertEquals(added.get(60), shown.get(61));
 		waitUntil(() -> cache(activity).size() == rows.getCount());
 
+		// a failed load keeps the gap row, shown and stored, to be loaded again
+		new TwitterAcount(app).addAccessToken(new AccessToken("1001-revokedToken", "secret"));
+		rows.getView(60, null, null).findViewById(R.id.loading_linear).performClick();
+		waitUntil(() -> !rows.getTweet(60).isDuringLine
+				|| rows.getView(60, null, null).findViewById(R.id.loading_linear).hasOnClickListeners());
+		assertEquals(shown, ids(rows));
+		assertEquals(rows.getCount(), cache(activity).size());
+		new TwitterAcount(app).addAccessToken(new AccessToken("1001-seedAccessToken", "seedAccessSecret"));
 		rows.getView(60, null, null).findViewById(R.id.loading_linear).performClick();
 		waitUntil(() -> !ids(rows).contains(-1L));
 		assertEquals(home(ACCOUNT_ID), ids(rows));

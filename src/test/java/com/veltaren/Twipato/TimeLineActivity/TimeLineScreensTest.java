@@ -166,6 +166,9 @@ public class TimeLineScreensTest extends TwipatoTestCase {
 		assertEquals("!LIST:501", activity.key);
 		assertEquals("Friends", ((TextView) activity.listHeader.getChildAt(1)).getText().toString());
 		assertNewestFirst(ids(activity.tweets), 3015L, 3013L, 3007L, 3005L, 3002L, 3001L);
+		// a mention shows the named user's mini image
+		assertEquals(TwitterHelper.getTwitter(app, ACCOUNT_ID).showUser(ACCOUNT_ID).getMiniProfileImageURL(),
+				activity.tweets.get(ids(activity.tweets).indexOf(3007L)).userMentions.get(0).userMiniProfileImageUrl);
 		final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitUntil(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount()); // a cache task would have run
 		assertEquals(0, AppDatabase.selectTweetDatasByKindKey(app, "!LIST:501").size());

@@ -146,6 +146,21 @@ public class StreamServiceTest extends TwipatoTestCase {
 		waitUntil(() -> stored("!STREAM_USER:", id) && listedFirst(id));
 	}
 
+	/** A new screen name started on the running service streams through the account that follows it. */
+	@Test
+	public void userStreamStartedAgainFollowsTheNewScreenName() throws Exception {
+		signIn();
+		signIn(SECOND_ACCOUNT_ID, "ken_ito");
+		AppDatabase.refreshFollowingUsers(app, ACCOUNT_ID);
+		AppDatabase.refreshFollowingUsers(app, SECOND_ACCOUNT_ID);
+		startFromPage(5, "tokyo_news");
+		((TextView) activity.findViewById(R.id.stream_word)).setText("hana_k");
+		activity.findViewById(R.id.stream_start).performClick();
+		controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		long id = post(status(2005, "hana again"));
+		waitUntil(() -> stored("!STREAM_USER:", id) && listedFirst(id));
+	}
+
 	/** The ongoing notification's stop reaches the service through the receiver only while it runs. */
 	@Test
 	public void stopThroughReceiverOnlyWhenRunning() throws Exception {
