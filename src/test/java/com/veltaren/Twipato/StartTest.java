@@ -31,7 +31,7 @@ import com.veltaren.Twipato.db.UserListData;
 import com.veltaren.Twipato.util.Preferences;
 import com.veltaren.Twipato.util.TwitterHelper;
 
-/** J1 start and J2 sign-in against the Twitter API stand-in. */
+/** Start and sign-in against the Twitter API stand-in. */
 public class StartTest extends TwipatoTestCase {
 	@Test
 	public void launcherWithoutAccountOpensSignIn() {

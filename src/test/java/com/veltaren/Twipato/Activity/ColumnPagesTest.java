@@ -19,7 +19,7 @@ import com.veltaren.Twipato.ui.HomeStreamPageFragment;
 import com.veltaren.Twipato.ui.PhotosPageFragment;
 import com.veltaren.Twipato.ui.UsersPageFragment;
 
-/** J3: the columns list of the main screen's menu switches pages of the pager on and off. */
+/** The columns list of the main screen's menu switches pages of the pager on and off. */
 public class ColumnPagesTest extends TwipatoTestCase {
 	TwipatoActivity activity;
 

@@ -34,7 +34,7 @@ import com.veltaren.Twipato.util.TwitterHelper;
 
 import twitter4j.Twitter;
 
-/** J12 profile, J13 users and lists, J14 compose, against the stand-in. */
+/** Profile, users and lists, and compose, against the stand-in. */
 public class ProfileTest extends TwipatoTestCase {
 
 	private UserActivity profile(long userId) throws Exception {

@@ -34,7 +34,7 @@ import com.veltaren.Twipato.Activity.ChoiceDirectory;
 import com.veltaren.Twipato.db.PhotoTable;
 import com.veltaren.Twipato.service.TwipatoService;
 
-/** J15 settings, J16 choose a directory, J18 search history. */
+/** Settings, choosing a directory and search history. */
 public class SettingsTest extends TwipatoTestCase {
 	private Activity host;
 

@@ -33,7 +33,7 @@ import twitter4j.JSONObject;
 import twitter4j.Paging;
 import twitter4j.auth.AccessToken;
 
-/** J4: the home page (kind 4) of the main screen, loading through LoadTimeLineWeb from the stand-in. */
+/** The home page (kind 4) of the main screen, loading through LoadTimeLineWeb from the stand-in. */
 public class HomePageTest extends TwipatoTestCase {
 	final List<Long> added = new ArrayList<Long>();
 

@@ -46,7 +46,7 @@ import twitter4j.Paging;
 import twitter4j.Status;
 import twitter4j.Twitter;
 
-/** J5-J11: each timeline screen reached as a user reaches it, loading from the stand-in. */
+/** Each timeline screen reached as a user reaches it, loading from the stand-in. */
 public class TimeLineScreensTest extends TwipatoTestCase {
 
 	/** Starts the screen the intent names and waits until its first load has ended. */

@@ -37,7 +37,7 @@ import com.veltaren.Twipato.util.Preferences;
 
 import twitter4j.JSONObject;
 
-/** J20: the new-arrival alarm and check, and the receivers that start TwipatoService. */
+/** The new-arrival alarm and check, and the receivers that start TwipatoService. */
 public class NewArrivalTest extends TwipatoTestCase {
 	private static final String HOME = "!HOME:";
 	private static final String DM = "!DM:" + ACCOUNT_ID;

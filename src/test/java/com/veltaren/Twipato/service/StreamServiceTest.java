@@ -40,7 +40,7 @@ import twitter4j.JSONObject;
 import twitter4j.Paging;
 import twitter4j.TwitterStream;
 
-/** J19: the home, filter and user streams as their pages start them, against the stand-in's streams. */
+/** The home, filter and user streams as their pages start them, against the stand-in's streams. */
 public class StreamServiceTest extends TwipatoTestCase {
 	private static final String HOME = "!STREAM_HOME:";
 	private ServiceController<? extends BaseStreamService> controller;
