@@ -960,7 +960,7 @@ public class AppDatabase {
                 offPages.add(targetPage);
 
                 // 4 is the fallback current page when the preference is unset.
-                if (Preferences.getInt2(context, "key_current_page", 4) == targetPage.pageKind) {
+                if (Preferences.getInt(context, "key_current_page", 4) == targetPage.pageKind) {
                     Preferences.putInt(context, "key_current_page", backupPage.pageKind);
 
                 }

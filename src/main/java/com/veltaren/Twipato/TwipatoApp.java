@@ -249,7 +249,7 @@ public class TwipatoApp extends Application {
 	 */
 	public boolean isRefreshPositionTop() {
 		String[] positions = getResources().getStringArray(R.array.tl_refresh_position_values);
-		String position = Preferences.getString2(appContext, "key_tl_refresh_position", positions[0]); //$NON-NLS-1$
+		String position = Preferences.getString(appContext, "key_tl_refresh_position", positions[0]); //$NON-NLS-1$
 		return position.equals(positions[0]);
 	}
 }

@@ -72,10 +72,10 @@ public class UtilTest extends TwipatoTestCase {
 		assertEquals(app.getCacheDir(), saved.getParentFile());
 		assertEquals("100x200", size(BitmapFactory.decodeFile(saved.getPath())));
 
-		assertEquals(AppDatabase.getSdPath(app), BitmapUtil.getImagePath2(app));
+		assertEquals(AppDatabase.getSdPath(app), BitmapUtil.getImagePath(app));
 		File chosen = new File(app.getFilesDir(), "pictures");
 		Preferences.putString(app, "key_image_save_path", chosen.getPath());
-		assertEquals(chosen.getPath(), BitmapUtil.getImagePath2(app));
+		assertEquals(chosen.getPath(), BitmapUtil.getImagePath(app));
 		assertTrue(chosen.isDirectory());
 	}
 
@@ -149,7 +149,7 @@ public class UtilTest extends TwipatoTestCase {
 		assertEquals("", Preferences.getNewArrivalIntervalLabel(c, "1"));
 
 		Preferences.putBoolean(c, "key_auto_translator", true);
-		assertFalse(Preferences.isAutoTranslatorEnabled(c) || Preferences.getBoolean2(c, "key_auto_translator", true));
+		assertFalse(Preferences.isAutoTranslatorEnabled(c) || Preferences.getBoolean(c, "key_auto_translator", true));
 		Preferences.putString(c, "key_color_theme", "white");
 		assertEquals(Preferences.THEME_DEFAULT, Preferences.getColorThemeIndex(c));
 		Preferences.syncColorTheme(c);

@@ -124,7 +124,7 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 	void loadPages() {
 		pages = AppDatabase.selectColumnPages(this, 1);
 		pageInfos.clear();
-		int currentKind = Preferences.getInt2(this, "key_current_page", PAGE_HOME);
+		int currentKind = Preferences.getInt(this, "key_current_page", PAGE_HOME);
 		int currentItem = 0;
 		for (int i = 0; i < pages.size(); i++) {
 			ColumnPageData page = pages.get(i);

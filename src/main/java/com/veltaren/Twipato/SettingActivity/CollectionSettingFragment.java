@@ -81,8 +81,8 @@ public class CollectionSettingFragment extends PreferenceFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String defaultPath = BitmapUtil.getImagePath2(getActivity());
-		String currentPath = Preferences.getString2(getActivity(), "key_image_save_path", defaultPath);
+		String defaultPath = BitmapUtil.getImagePath(getActivity());
+		String currentPath = Preferences.getString(getActivity(), "key_image_save_path", defaultPath);
 		savePathPreference.setSummary(getString(R.string.image_file_save_path_summary, currentPath));
 	}
 
@@ -137,8 +137,8 @@ public class CollectionSettingFragment extends PreferenceFragment {
 
 		savePathPreference = (PreferenceScreen) findPreference("key_image_save_path");
 
-		String defaultPath = BitmapUtil.getImagePath2(getActivity());
-		String currentPath = Preferences.getString2(getActivity(), "key_image_save_path", defaultPath);
+		String defaultPath = BitmapUtil.getImagePath(getActivity());
+		String currentPath = Preferences.getString(getActivity(), "key_image_save_path", defaultPath);
 
 		savePathPreference.setSummary(getString(R.string.image_file_save_path_summary, currentPath));
 

@@ -113,7 +113,7 @@ public abstract class BaseStreamService extends Service {
         }
         thread.start();
 
-        if (Preferences.getBoolean2(context, notifySettings.iconKey, true)) {
+        if (Preferences.getBoolean(context, notifySettings.iconKey, true)) {
             Intent stopIntent = new Intent(context, StreamStopAlarmReceiver.class);
             stopIntent.putExtra("service", mode);
             // The request code keeps the three services' intents apart, as extras do not.

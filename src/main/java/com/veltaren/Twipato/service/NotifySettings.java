@@ -24,17 +24,17 @@ class NotifySettings {
      * device's language, with a link or with an image.
      */
     boolean isAccepted(Context context, Status status) {
-        if (status.isRetweet() && !Preferences.getBoolean2(context, includeRetweetsKey, true)) {
+        if (status.isRetweet() && !Preferences.getBoolean(context, includeRetweetsKey, true)) {
             return false;
         }
-        if (Preferences.getBoolean2(context, filterByLanguageKey, false)
+        if (Preferences.getBoolean(context, filterByLanguageKey, false)
                 && !Locale.getDefault().getLanguage().equals(status.getLang())) {
             return false;
         }
-        if (Preferences.getBoolean2(context, filterByLinkKey, false) && status.getURLEntities().length == 0) {
+        if (Preferences.getBoolean(context, filterByLinkKey, false) && status.getURLEntities().length == 0) {
             return false;
         }
-        if (Preferences.getBoolean2(context, filterByImageKey, false) && status.getMediaEntities().length == 0) {
+        if (Preferences.getBoolean(context, filterByImageKey, false) && status.getMediaEntities().length == 0) {
             return false;
         }
         return true;

@@ -226,10 +226,10 @@ public class BitmapUtil
 	 * An empty preference falls back to AppDatabase.getSdPath. mkdir creates only the last level,
 	 * so if parents are missing the failure is logged and the path is still returned.
 	 */
-	public static String getImagePath2(Context context)
+	public static String getImagePath(Context context)
 	{
 		Logger.logDebug(TAG, "getImagePath() start");
-		String path = Preferences.getString2(context, "key_image_save_path", "");
+		String path = Preferences.getString(context, "key_image_save_path", "");
 		if (path.equals("")) {
 			path = AppDatabase.getSdPath(context);
 		}

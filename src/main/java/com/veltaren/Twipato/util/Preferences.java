@@ -90,25 +90,22 @@ public class Preferences
 		editor.commit();
 	}
 	
-	public static int getInt2(Context context, String key, int defVal)
+	public static int getInt(Context context, String key, int defVal)
 	{
 		SharedPreferences sharedPref = getDefaultPreferences(context);
-		int valLong = sharedPref.getInt(key, defVal);
-		return valLong;
+		return sharedPref.getInt(key, defVal);
 	}
 	
-	public static long getLong2(Context context, String key, long defVal)
+	public static long getLong(Context context, String key, long defVal)
 	{
 		SharedPreferences sharedPref = getDefaultPreferences(context);
-		long valLong = sharedPref.getLong(key, defVal);
-		return valLong;
+		return sharedPref.getLong(key, defVal);
 	}
 	
-	public static String getString2(Context context, String key, String defVal)
+	public static String getString(Context context, String key, String defVal)
 	{
 		SharedPreferences sharedPref = getDefaultPreferences(context);
-		String val = sharedPref.getString(key, defVal);
-		return val;
+		return sharedPref.getString(key, defVal);
 	}
 	
 	public static boolean isNewArrivalCheckEnabled(Context context)
@@ -122,17 +119,16 @@ public class Preferences
 		return true;
 	}
 	
-	public static boolean getBoolean2(Context context, String key, boolean defVal)
+	public static boolean getBoolean(Context context, String key, boolean defVal)
 	{
 		SharedPreferences sharedPref = getDefaultPreferences(context);
-		boolean val = sharedPref.getBoolean(key, defVal);
-		return val;
+		return sharedPref.getBoolean(key, defVal);
 	}
 	
 	public static boolean isTimeLineNotifyEnabled(Context context)
 	{
 		if (isNewArrivalCheckEnabled(context)) {
-			return getBoolean2(context, "key_new_arrival_time_line_notify", false);
+			return getBoolean(context, "key_new_arrival_time_line_notify", false);
 		}
 		return false;
 	}
@@ -140,7 +136,7 @@ public class Preferences
 	public static boolean isTimeLineMarkEnabled(Context context)
 	{
 		if (isNewArrivalCheckEnabled(context)) {
-			return getBoolean2(context, "key_new_arrival_time_line_mark", true);
+			return getBoolean(context, "key_new_arrival_time_line_mark", true);
 		}
 		return false;
 	}
@@ -182,7 +178,7 @@ public class Preferences
 	public static boolean isUserMarkEnabled(Context context)
 	{
 		if (isNewArrivalCheckEnabled(context)) {
-			return getBoolean2(context, "key_new_arrival_user_mark", true);
+			return getBoolean(context, "key_new_arrival_user_mark", true);
 		}
 		return false;
 	}
@@ -200,7 +196,7 @@ public class Preferences
 	public static boolean isInReplyNotifyEnabled(Context context)
 	{
 		if (isNewArrivalCheckEnabled(context)) {
-			return getBoolean2(context, "key_new_arrival_inrepry_notify", true);
+			return getBoolean(context, "key_new_arrival_inrepry_notify", true);
 		}
 		return false;
 	}
@@ -208,7 +204,7 @@ public class Preferences
 	public static boolean isDmNotifyEnabled(Context context)
 	{
 		if (isNewArrivalCheckEnabled(context)) {
-			return getBoolean2(context, "key_new_arrival_dm_notify", true);
+			return getBoolean(context, "key_new_arrival_dm_notify", true);
 		}
 		return false;
 	}
@@ -216,7 +212,7 @@ public class Preferences
 	public static boolean isTrendUpdateEnabled(Context context)
 	{
 		if (isNewArrivalCheckEnabled(context)) {
-			return getBoolean2(context, "key_trend_update", true);
+			return getBoolean(context, "key_trend_update", true);
 		}
 		return false;
 	}
@@ -225,7 +221,7 @@ public class Preferences
 	{
 		Logger.logDebug(TAG, "isCollectionGallery start");
 		if (isNewArrivalCheckEnabled(context)) {
-			return getBoolean2(context, "key_image_collection", true);
+			return getBoolean(context, "key_image_collection", true);
 		}
 		return false;
 	}
@@ -235,7 +231,7 @@ public class Preferences
 	 */
 	public static boolean isImageCollectionWhenWifi(Context context)
 	{
-		return getBoolean2(context, "key_image_collection_when_wifi", true);
+		return getBoolean(context, "key_image_collection_when_wifi", true);
 	}
 	
 	/**
@@ -265,7 +261,7 @@ public class Preferences
 	public static boolean isMyAccountAutoSaveEnabled(Context context)
 	{
 		if (isImageCollectionEnabled(context)) {
-			return getBoolean2(context, "key_my_acount_auto_save", true);
+			return getBoolean(context, "key_my_acount_auto_save", true);
 		}
 		return false;
 	}
@@ -277,7 +273,7 @@ public class Preferences
 	public static boolean isAutoTranslatorEnabled(Context context)
 	{
 		if (AppDatabase.isProVersion()) {
-			return getBoolean2(context, "key_auto_translator", true);
+			return getBoolean(context, "key_auto_translator", true);
 		}
 		putBoolean(context, "key_auto_translator", false);
 		return false;
@@ -289,7 +285,7 @@ public class Preferences
 	public static int getColorThemeIndex(Context context)
 	{
 		String[] values = context.getResources().getStringArray(R.array.color_theme_values);
-		String now = Preferences.getString2(context, "key_color_theme_now", values[0]);
+		String now = Preferences.getString(context, "key_color_theme_now", values[0]);
 		if (now.equals(values[0]))
 			return THEME_DEFAULT;
 		else if (now.equals(values[1]))
@@ -304,7 +300,7 @@ public class Preferences
 	public static void syncColorTheme(Context context)
 	{
 		String[] values = context.getResources().getStringArray(R.array.color_theme_values);
-		String setting = Preferences.getString2(context, "key_color_theme", values[0]);
+		String setting = Preferences.getString(context, "key_color_theme", values[0]);
 		putString(context, "key_color_theme_now", setting);
 	}
 	

@@ -198,14 +198,14 @@ public class NewArrivalTest extends TwipatoTestCase {
 
 		broadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other")));
 		assertNull(shadowOf(app).getNextStartedService());
-		assertEquals(2, Preferences.getInt2(app, "key_current_page", 0));
+		assertEquals(2, Preferences.getInt(app, "key_current_page", 0));
 
 		broadcastAndRun(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
 		assertEquals(1, alarms().getScheduledAlarms().size());
-		assertEquals(4, Preferences.getInt2(app, "key_current_page", 0));
-		assertEquals(0, Preferences.getInt2(app, "key_photo_disp_count", 7));
+		assertEquals(4, Preferences.getInt(app, "key_current_page", 0));
+		assertEquals(0, Preferences.getInt(app, "key_photo_disp_count", 7));
 		for (String flag : flags) {
-			assertTrue(flag, Preferences.getBoolean2(app, flag, false));
+			assertTrue(flag, Preferences.getBoolean(app, flag, false));
 		}
 		assertNotNull(obfuscator.get(null));
 	}
