@@ -115,8 +115,8 @@ public class AppDatabase {
             }
 
             if (Logger.isDebugLogging()) {
-                String screenNames = TwitterHelper.getUserName(retId);
-                Logger.logDebug(TAG, "getFollowingAcount return following userId=" + retId + ", screenName=" + screenNames); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                String acountScreenName = TwitterHelper.getScreenName(retId);
+                Logger.logDebug(TAG, "getFollowingAcount return following userId=" + retId + ", screenName=" + acountScreenName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             }
 
             if (retId != -1) {
@@ -601,7 +601,7 @@ public class AppDatabase {
      * Rows are rewritten in place by _id rather than duplicated. Afterwards nothing remains under
      * fromKindKey, and the rows and their appended data live under toKindKey.
      */
-    public static void copyKindKeyTweets(Context context, String fromKindKey, String toKindKey) {
+    public static void moveKindKeyTweets(Context context, String fromKindKey, String toKindKey) {
 
         Logger.logDebug(TAG, "updateTweetData() start " //$NON-NLS-1$
                 + "SourceKindKey=" + fromKindKey //$NON-NLS-1$
@@ -649,9 +649,8 @@ public class AppDatabase {
 
             // Sequence numbers start at 1 and restart for each kind. selectAppendedDatas orders by
             // kind and then sequence, so each list reads back in its original order.
-            int sequence;
-            sequence = 0;
-            for (UserMention userMention : (ArrayList<UserMention>) tweetRow.userMentions) {
+            int sequence = 0;
+            for (UserMention userMention : tweetRow.userMentions) {
                 AppendedData appendedData = new AppendedData();
                 appendedData.kindKey = kindKey;
                 appendedData.tweetId = tweetRow.tweetId;
@@ -666,7 +665,7 @@ public class AppDatabase {
             }
 
             sequence = 0;
-            for (UrlEntity urlEntity : (ArrayList<UrlEntity>) tweetRow.urlEntities) {
+            for (UrlEntity urlEntity : tweetRow.urlEntities) {
                 AppendedData appendedData = new AppendedData();
                 appendedData.kindKey = kindKey;
                 appendedData.tweetId = tweetRow.tweetId;
@@ -678,7 +677,7 @@ public class AppDatabase {
             }
 
             sequence = 0;
-            for (HashTagEntity hashTagEntity : (ArrayList<HashTagEntity>) tweetRow.hashTags) {
+            for (HashTagEntity hashTagEntity : tweetRow.hashTags) {
                 AppendedData appendedData = new AppendedData();
                 appendedData.kindKey = kindKey;
                 appendedData.tweetId = tweetRow.tweetId;
@@ -690,16 +689,16 @@ public class AppDatabase {
             }
 
             sequence = 0;
-            for (AppendedImage imageUrl : (ArrayList<AppendedImage>) tweetRow.imageUrls) {
+            for (AppendedImage image : tweetRow.imageUrls) {
                 AppendedData appendedData = new AppendedData();
                 appendedData.kindKey = kindKey;
                 appendedData.tweetId = tweetRow.tweetId;
                 appendedData.kind = "image_url"; //$NON-NLS-1$
                 appendedData.sequence = ++sequence;
                 appendedData.userId = tweetRow.userId;
-                appendedData.thumbnailUrl = imageUrl.thumbnailUrl;
-                appendedData.largeImageUrl = imageUrl.largeImageUrl;
-                appendedData.directUrl = imageUrl.directUrl;
+                appendedData.thumbnailUrl = image.thumbnailUrl;
+                appendedData.largeImageUrl = image.largeImageUrl;
+                appendedData.directUrl = image.directUrl;
                 insertAppendedData(context, appendedData);
                 Logger.logDebug(TAG, "insertAppendedData: " + appendedData.describe()); //$NON-NLS-1$
             }
@@ -745,7 +744,6 @@ public class AppDatabase {
 
                         fetchUserListMembers(context, twitter, application, userList.getId(), owner);
                     }
-                    long nextCursor = userLists.lastIndexOf(userLists);
                 }
 
             } catch (TwitterException e) {
@@ -817,21 +815,21 @@ public class AppDatabase {
             Logger.logDebug(TAG, "getUserListMembers size=" + userListMembers.size()); //$NON-NLS-1$
 
             for (User user : userListMembers) {
-                UserListMemberData user1 = new UserListMemberData(listId, user);
-                user1.setFlag(false);
-                user1.rating = 0;
+                UserListMemberData member = new UserListMemberData(listId, user);
+                member.setEnabled(false);
+                member.rating = 0;
 
                 // Members already known to the app keep their rating and have the flag set.
                 // Unknown members get rating 0 and a cleared flag.
-                UserRow userRow = application.getUserRow(user1.userId);
+                UserRow userRow = application.getUserRow(member.userId);
                 if (userRow != null) {
-                    user1.setFlag(true);
-                    user1.rating = userRow.rating;
+                    member.setEnabled(true);
+                    member.rating = userRow.rating;
                 }
 
                 // insertUserListMember deletes any existing row for the same list and user first,
                 // so re-fetching does not duplicate members.
-                insertUserListMember(context, user1);
+                insertUserListMember(context, member);
 
                 if (++count == maxCount) {
                     return;
@@ -932,15 +930,15 @@ public class AppDatabase {
             }
         }
 
-        boolean constainDifference = false;
+        boolean stateDiffers = false;
         // Nothing is written when pageKind matches no page or the page is already in the requested
         // state. The return value is isEnable in every case.
         if (targetPage != null) {
             if (targetPage.isPageEnabled() != isEnable) {
-                constainDifference = true;
+                stateDiffers = true;
             }
         }
-        if (constainDifference) {
+        if (stateDiffers) {
             targetPage.setPageEnabled(isEnable);
 
             if (isEnable) {
@@ -991,8 +989,8 @@ public class AppDatabase {
             }
 
             if (Logger.isDebugLogging()) {
-                ArrayList<ColumnPageData> cpd = selectColumnPages(context, 0);
-                for (ColumnPageData page : cpd) {
+                ArrayList<ColumnPageData> storedPages = selectColumnPages(context, 0);
+                for (ColumnPageData page : storedPages) {
                     Logger.logDebug(TAG, "ColumnPageData " + page.describe()); //$NON-NLS-1$
                 }
             }
@@ -1004,7 +1002,7 @@ public class AppDatabase {
      * Only the row stored for this account is removed. Members are deleted only once no row of the
      * list remains.
      */
-    public static boolean deleteUserListByOwner(Context context, long listId, long listOwnerAcountUserId) {
+    public static boolean deleteUserListByOwnerAccount(Context context, long listId, long listOwnerAcountUserId) {
         context.getContentResolver().delete(
                 UserListTable.CONTENT_URI,
                 "listId=" + String.valueOf(listId) + " and "
@@ -1097,9 +1095,9 @@ public class AppDatabase {
         if (cursor == null) {
             return false;
         } else {
-            boolean isIsset = cursor.moveToFirst();
+            boolean exists = cursor.moveToFirst();
             cursor.close();
-            return isIsset;
+            return exists;
         }
     }
 
@@ -1185,20 +1183,20 @@ public class AppDatabase {
 
         Logger.logDebug(TAG, "isExistTweetData() start"); //$NON-NLS-1$
 
-        boolean isIsset = false;
+        boolean exists = false;
         String whereStr = "kindKey=? and tweetId=" //$NON-NLS-1$
                         + tweetId;
 
         Cursor cursor = context.getContentResolver().query(TweetDataContract.CONTENT_URI, TweetDataContract.COLUMNS,
                 whereStr, new String[] { kindKey }, null);
         if (cursor == null) {
-            return isIsset;
+            return exists;
         } else {
-            isIsset = cursor.moveToFirst();
+            exists = cursor.moveToFirst();
             if (cursor != null) {
                 cursor.close();
             }
-            return isIsset;
+            return exists;
         }
     }
 
@@ -1261,7 +1259,7 @@ public class AppDatabase {
             } else {
                 if (saveKeyWord.id != -1) {
                     // update
-                    saveKeyWord.setFlag(false);
+                    saveKeyWord.setNewArrivalTweet(false);
                     AppDatabase.updateKeyWord(activity, saveKeyWord);
                     // Results cached under the old text are dropped so the next search starts
                     // empty. The notification must be cancelled with the same tag and id it was
@@ -1391,7 +1389,6 @@ public class AppDatabase {
 
                         fetchUserListMembers(context, twitter, application, userList.getId(), owner);
                     }
-                    long nextCursor = userLists.lastIndexOf(userLists);
                 }
 
             } catch (TwitterException e) {
@@ -1419,7 +1416,7 @@ public class AppDatabase {
      * Appended rows of tweetId are removed under every kindKey. Only the tweet row marked as a
      * sent DM is removed.
      */
-    static public boolean deleteDmTweets(Context context, long tweetId) {
+    static public boolean deleteSentDmTweets(Context context, long tweetId) {
 
         Logger.logDebug(TAG, "deleteAllTweetData start tweetId=" + tweetId); //$NON-NLS-1$
 
@@ -1714,7 +1711,6 @@ public class AppDatabase {
             if (cursor.moveToFirst()) {
                 AppendedData appendedData;
                 do {
-                    appendedData = new AppendedData();
                     appendedData = new AppendedData(cursor);
                     appendedDatas.add(appendedData);
 
@@ -1974,7 +1970,6 @@ public class AppDatabase {
             if (cursor.moveToFirst()) {
                 AppendedData appendedData;
                 do {
-                    appendedData = new AppendedData();
                     appendedData = new AppendedData(cursor);
                     appendedDatas.add(appendedData);
 
@@ -2009,10 +2004,10 @@ public class AppDatabase {
     }
 
     /**
-     * Despite the name, this returns the account id that follows screenName, not the followed
-     * user's id. It falls back to acountUserId like findFollowingAccountId.
+     * Returns the account that follows screenName. It falls back to acountUserId like
+     * findFollowingAccountId.
      */
-    public static long getFollowingUserIdByScreenName(Context context, String screenName, long acountUserId) {
+    public static long findFollowingAccountIdByScreenName(Context context, String screenName, long acountUserId) {
 
         Logger.logDebug(TAG, "getFollowingAcount start screenName=" + screenName); //$NON-NLS-1$
 
@@ -2037,9 +2032,9 @@ public class AppDatabase {
             }
 
             if (Logger.isDebugLogging()) {
-                String screenNames = TwitterHelper.getUserName(retId);
+                String acountScreenName = TwitterHelper.getScreenName(retId);
                 Logger.logDebug(TAG, "getFollowingAcount return following userId=" + retId + ", " + "screenName=" //$NON-NLS-1$//$NON-NLS-2$
-                        + screenNames);
+                        + acountScreenName);
             }
 
             if (retId != -1) {
@@ -2225,31 +2220,31 @@ public class AppDatabase {
      */
     public static com.loopj.android.image.b createProfileImageOptions(Context context, int imageIndex) {
 
-        com.loopj.android.image.b loadCardOptions = new com.loopj.android.image.b();
+        com.loopj.android.image.b imageSize = new com.loopj.android.image.b();
         Resources resources = context.getResources();
         switch (imageIndex) {
         case 0:
-            loadCardOptions.a = resources.getDimensionPixelSize(R.dimen.title_profile_image_size);
-            loadCardOptions.b = loadCardOptions.a;
+            imageSize.a = resources.getDimensionPixelSize(R.dimen.title_profile_image_size);
+            imageSize.b = imageSize.a;
             break;
         case 1:
-            loadCardOptions.a = resources.getDimensionPixelSize(R.dimen.profile_image_size);
-            loadCardOptions.b = loadCardOptions.a;
+            imageSize.a = resources.getDimensionPixelSize(R.dimen.profile_image_size);
+            imageSize.b = imageSize.a;
             break;
         case 2:
-            loadCardOptions.a = resources.getDimensionPixelSize(R.dimen.detail_profile_image_size);
-            loadCardOptions.b = loadCardOptions.a;
+            imageSize.a = resources.getDimensionPixelSize(R.dimen.detail_profile_image_size);
+            imageSize.b = imageSize.a;
             break;
         case 3:
-            loadCardOptions.a = resources.getDimensionPixelSize(R.dimen.mini_profile_image_size);
-            loadCardOptions.b = loadCardOptions.a;
+            imageSize.a = resources.getDimensionPixelSize(R.dimen.mini_profile_image_size);
+            imageSize.b = imageSize.a;
             break;
         case 4:
-            loadCardOptions.a = resources.getDimensionPixelSize(R.dimen.photo_thumbnail_size);
-            loadCardOptions.b = loadCardOptions.a;
+            imageSize.a = resources.getDimensionPixelSize(R.dimen.photo_thumbnail_size);
+            imageSize.b = imageSize.a;
             break;
         }
-        return loadCardOptions;
+        return imageSize;
     }
 
     static public ArrayList selectPhotosByUserId(Context context, long userId) {
@@ -2470,7 +2465,7 @@ public class AppDatabase {
                 }
 
                 if (!exist) {
-                    deleteUserListMembersById(context, userListMemberData.listId);
+                    deleteUserListMembersByListId(context, userListMemberData.listId);
                 }
             }
         }
@@ -2482,7 +2477,7 @@ public class AppDatabase {
      * Members are removed before the list row.
      */
     public static boolean deleteUserListAndMembers(Context context, long listId) {
-        deleteUserListMembersById(context, listId);
+        deleteUserListMembersByListId(context, listId);
         context.getContentResolver().delete(UserListTable.CONTENT_URI, "listId=" + String.valueOf(listId), null);
         return true;
     }
@@ -2566,7 +2561,7 @@ public class AppDatabase {
         return true;
     }
 
-    public static boolean deleteUserListMembersById(Context context, long listId) {
+    public static boolean deleteUserListMembersByListId(Context context, long listId) {
         context.getContentResolver().delete(UserListMemberTable.CONTENT_URI,
                 "listId=" + String.valueOf(listId), null);
         return true;
@@ -2700,7 +2695,7 @@ public class AppDatabase {
 
         ArrayList<FollowingData> followingDatas = new ArrayList<FollowingData>();
         Twitter twitter = TwitterHelper.getTwitter(context, myUserId);
-        String myScreenName = TwitterHelper.getUserName(myUserId);
+        String myScreenName = TwitterHelper.getScreenName(myUserId);
 
         long cursor = -1;
         while (true) {
@@ -2751,13 +2746,13 @@ public class AppDatabase {
         Cursor cursor = context.getContentResolver().query(MuteTable.CONTENT_URI, MuteTable.COLUMNS, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                MuteData subauthor = null;
+                MuteData muteData = null;
                 do {
-                    subauthor = new MuteData(cursor);
-                    muteDatas.add(subauthor);
+                    muteData = new MuteData(cursor);
+                    muteDatas.add(muteData);
 
                     if (Logger.isDebugLogging()) {
-                        Logger.logDebug("MuteData", "MuteData=" + subauthor.describe()); //$NON-NLS-1$ //$NON-NLS-2$
+                        Logger.logDebug("MuteData", "MuteData=" + muteData.describe()); //$NON-NLS-1$ //$NON-NLS-2$
 
                     }
                 } while (cursor.moveToNext());

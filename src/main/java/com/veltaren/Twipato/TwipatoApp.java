@@ -143,7 +143,7 @@ public class TwipatoApp extends Application {
 			if (row == null) {
 				row = new UserRow();
 				row.userId = myUserId;
-				row.screenName = TwitterHelper.getUserName(myUserId);
+				row.screenName = TwitterHelper.getScreenName(myUserId);
 			}
 			accounts.add(row);
 		}

@@ -73,7 +73,7 @@ public class DataStoreTest extends TwipatoTestCase {
 		AppDatabase.deleteUserListsByOwner(app, 2004);
 		assertEquals("[501, 2001, 2002]", lists());
 		AppDatabase.refreshUserList(app, TwitterHelper.getTwitter(app, ACCOUNT_ID), app, 502, ACCOUNT_ID);
-		AppDatabase.deleteUserListByOwner(app, 501, ACCOUNT_ID);
+		AppDatabase.deleteUserListByOwnerAccount(app, 501, ACCOUNT_ID);
 		assertEquals("[502, 2003, 2004]", lists());
 		AppDatabase.deleteUserListsByOwnerAccount(app, ACCOUNT_ID);
 		assertEquals("[]", lists());
@@ -87,15 +87,15 @@ public class DataStoreTest extends TwipatoTestCase {
 		AppDatabase.refreshFollowingUsers(app, ACCOUNT_ID);
 		assertEquals(ACCOUNT_ID, AppDatabase.findFollowingAccountId(app, 2004, 9, null));
 		assertEquals(9, AppDatabase.findFollowingAccountId(app, 2005, 9, null));
-		assertEquals(ACCOUNT_ID, AppDatabase.getFollowingUserIdByScreenName(app, "tokyo_news", 9));
-		assertEquals(9, AppDatabase.getFollowingUserIdByScreenName(app, "hana_k", 9));
+		assertEquals(ACCOUNT_ID, AppDatabase.findFollowingAccountIdByScreenName(app, "tokyo_news", 9));
+		assertEquals(9, AppDatabase.findFollowingAccountIdByScreenName(app, "hana_k", 9));
 
 		FollowingData other = new FollowingData(1002, "other", 2004, "tokyo_news");
 		AppDatabase.insertFollowing(app, other);
 		AppDatabase.insertFollowing(app, other);
 		assertEquals(5, app.getContentResolver().query(FollowingTable.CONTENT_URI, null, null, null, null).getCount());
 		assertEquals(1002, AppDatabase.findFollowingAccountId(app, 2004, 9, null));
-		assertEquals(1002, AppDatabase.getFollowingUserIdByScreenName(app, "tokyo_news", 9));
+		assertEquals(1002, AppDatabase.findFollowingAccountIdByScreenName(app, "tokyo_news", 9));
 		AppDatabase.deleteFollowing(app, other);
 		assertEquals(ACCOUNT_ID, AppDatabase.findFollowingAccountId(app, 2004, 9, null));
 	}
@@ -190,7 +190,7 @@ public class DataStoreTest extends TwipatoTestCase {
 		row.imageUrls.add(new AppendedImage());
 		AppDatabase.storeTweetRows(app, new ArrayList<TweetRow>(Arrays.asList(tweet(3001, null), row, tweet(0, null))),
 				"!HOME:");
-		AppDatabase.copyKindKeyTweets(app, "!HOME:", "!USER:2001");
+		AppDatabase.moveKindKeyTweets(app, "!HOME:", "!USER:2001");
 		assertEquals(0, count("!HOME:"));
 
 		TweetData latest = AppDatabase.selectLatestTweetData(app, "!USER:2001");
@@ -211,7 +211,7 @@ public class DataStoreTest extends TwipatoTestCase {
 				Arrays.asList(tweet(4001, TweetData.DM_LINE_SENT), tweet(4001, TweetData.DM_LINE_RECEIVED)));
 		AppDatabase.storeTweetRows(app, rows, "!DM:1001");
 		AppDatabase.storeTweetRows(app, rows, "!QUERY_LATEST:1");
-		AppDatabase.deleteDmTweets(app, 4001);
+		AppDatabase.deleteSentDmTweets(app, 4001);
 		assertEquals(TweetData.DM_LINE_RECEIVED, AppDatabase.selectLatestTweetData(app, "!DM:1001").dmLine);
 		AppDatabase.deleteReceivedDmTweets(app, 4001);
 		assertEquals(0, count("!DM:1001"));

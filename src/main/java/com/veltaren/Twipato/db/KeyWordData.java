@@ -46,7 +46,7 @@ public class KeyWordData {
     /**
      * Sets or clears the new-arrival mark of the key word's search results.
      */
-    public void setFlag(boolean flag) {
+    public void setNewArrivalTweet(boolean flag) {
         newArrivalTweet = String.valueOf(flag);
     }
 

@@ -49,7 +49,7 @@ public class UserListData implements Serializable {
         listSubscriberCount = list.getSubscriberCount();
         isPublic = String.valueOf(list.isPublic());
         this.listOwnerAcountUserId = listOwnerAcountUserId;
-        listOwnerAcountScreenName = TwitterHelper.getUserName(listOwnerAcountUserId);
+        listOwnerAcountScreenName = TwitterHelper.getScreenName(listOwnerAcountUserId);
     }
 
     public UserListData(Cursor c) {

@@ -113,7 +113,7 @@ public class UserListMemberData {
     /**
      * Set for members the app already knows: like UserData.setEnabled, it marks them patrolled.
      */
-    public void setFlag(boolean value) {
+    public void setEnabled(boolean value) {
         setPatrol(value);
     }
 

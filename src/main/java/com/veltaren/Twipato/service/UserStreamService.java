@@ -46,7 +46,7 @@ public class UserStreamService extends BaseStreamService {
         // The screen name the stream page has just saved, which case 1 of onStartCommand reads too.
         String screenName = AppDatabase.selectLatestSuggestion(this, 2);
 
-        accountId = AppDatabase.getFollowingUserIdByScreenName(this, screenName, TwitterHelper.getCurrentAccountId());
+        accountId = AppDatabase.findFollowingAccountIdByScreenName(this, screenName, TwitterHelper.getCurrentAccountId());
 
         consumerKey = TwitterHelper.getConsumerKey(context);
         consumerSecret = TwitterHelper.getConsumerSecret(context);
@@ -87,7 +87,7 @@ public class UserStreamService extends BaseStreamService {
                 AppDatabase.saveSuggest(this, new SuggestData(2, Calendar.getInstance().getTimeInMillis(), keyword));
                 // Every start streams through the account that follows the keyword, and reads its
                 // user data again.
-                accountId = AppDatabase.getFollowingUserIdByScreenName(this, keyword, TwitterHelper.getCurrentAccountId());
+                accountId = AppDatabase.findFollowingAccountIdByScreenName(this, keyword, TwitterHelper.getCurrentAccountId());
                 twitterStream.setOAuthAccessToken(TwitterHelper.getAccessToken(accountId));
                 UserData userData = AppDatabase.selectUserData(this.context, accountId);
                 userListener.setUserData(userData);

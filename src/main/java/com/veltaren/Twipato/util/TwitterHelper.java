@@ -61,7 +61,7 @@ public final class TwitterHelper {
 	/**
 	 * The screen name of an own account, without "@"; null for other ids.
 	 */
-	public static String getUserName(long userId) {
+	public static String getScreenName(long userId) {
 		return twitterAcount.getScreenName(userId);
 	}
 
