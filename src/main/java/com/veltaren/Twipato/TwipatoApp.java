@@ -32,7 +32,7 @@ public class TwipatoApp extends Application {
 	/**
 	 * Log level switches read by Logger: 0 error, 1 warn, 2 info, 3 debug, 4 verbose.
 	 */
-	public static boolean[] enabledTabs = { true, true, true, false, false };
+	public static boolean[] enabledLogLevels = { true, true, true, false, false };
 
 	/**
 	 * Drawable names of the page icons, indexed by pageKind.

@@ -68,7 +68,7 @@ public class PhotosTest extends TwipatoTestCase {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		// a double tap zooms in, which the page hears (it only logs it)
-		TwipatoApp.enabledTabs[3] = true;
+		TwipatoApp.enabledLogLevels[3] = true;
 		try {
 			for (int i = 0; i < 2; i++) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -77,7 +77,7 @@ public class PhotosTest extends TwipatoTestCase {
 				touch(view, MotionEvent.ACTION_UP, down);
 			}
 		} finally {
-			TwipatoApp.enabledTabs[3] = false;
+			TwipatoApp.enabledLogLevels[3] = false;
 		}
 		assertEquals(2f, view.getScaleX(), 0f);
 		assertEquals("onZoomChanged inZoom=true", ShadowLog.getLogsForTag("PhotosPageFragment").get(0).msg);

@@ -113,7 +113,7 @@ public class UtilTest extends TwipatoTestCase {
 
 	@Test
 	public void loggerWritesOnlyTheEnabledLevels() {
-		TwipatoApp.enabledTabs[1] = false;
+		TwipatoApp.enabledLogLevels[1] = false;
 		try {
 			Logger.logError("T6", "e");
 			Logger.logWarn("T6", "w");
@@ -121,7 +121,7 @@ public class UtilTest extends TwipatoTestCase {
 			Logger.logDebug("T6", "d");
 			Logger.logVerbose("T6", "v");
 		} finally {
-			TwipatoApp.enabledTabs[1] = true;
+			TwipatoApp.enabledLogLevels[1] = true;
 		}
 		List<String> messages = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("T6")) {
@@ -195,11 +195,11 @@ public class UtilTest extends TwipatoTestCase {
 		TwitterAcount.acounts.clear();
 		assertEquals(1, new TwitterAcount(app).getAcountCount());
 		// debug logging keeps its copy of the tokens out of shared storage
-		TwipatoApp.enabledTabs[3] = true;
+		TwipatoApp.enabledLogLevels[3] = true;
 		try {
 			new TwitterAcount(app);
 		} finally {
-			TwipatoApp.enabledTabs[3] = false;
+			TwipatoApp.enabledLogLevels[3] = false;
 		}
 		assertFalse(new File(AppDatabase.getSdPath(app), "AcountData.dat").exists());
 		// an unreadable file is deleted and the accounts in memory stay

@@ -18,7 +18,7 @@ class UserRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		Logger.logDebug(UserActivity.TAG, "onRefresh start extraScreenName=" + activity.userRow.screenName);
 		// From API 11 the thread pool lets this refresh run beside other AsyncTasks instead of
 		// queuing. executeOnExecutor does not exist before 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new UserRefreshTask(activity,
 					activity.context,
 					activity.userRow.userId,

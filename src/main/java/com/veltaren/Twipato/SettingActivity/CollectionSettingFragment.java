@@ -21,7 +21,7 @@ import com.veltaren.Twipato.util.Preferences;
 public class CollectionSettingFragment extends PreferenceFragment {
 	ListPreference autoSavePreference;
 	private PreferenceScreen savePathPreference;
-	private Boolean isWifiCollection;
+	private Boolean newArrivalCheckEnabled;
 
 	/**
 	 * Maps a value to its label by position in image_auto_save_values; an unmatched value gives
@@ -93,7 +93,7 @@ public class CollectionSettingFragment extends PreferenceFragment {
 
 		// Holds whether new-arrival checking is enabled; it gates the disabling block below and
 		// the dialog in onResume.
-		isWifiCollection = Preferences.isNewArrivalCheckEnabled(getActivity());
+		newArrivalCheckEnabled = Preferences.isNewArrivalCheckEnabled(getActivity());
 
 		String interval = String.valueOf(Preferences.getNewArrivalCheckInterval(getActivity()));
 		String intervalLabel = Preferences.getNewArrivalIntervalLabel(getActivity(), interval);
@@ -114,7 +114,7 @@ public class CollectionSettingFragment extends PreferenceFragment {
 		boolean enabled = imageCollectionPref.isChecked();
 		setAutoSaveEnabled(enabled);
 
-		imageCollectionPref.setOnPreferenceChangeListener(new CollectionWifiChangeListener(this));
+		imageCollectionPref.setOnPreferenceChangeListener(new ImageCollectionChangeListener(this));
 
 		autoSavePreference = (ListPreference) getPreferenceScreen().findPreference("key_image_auto_save");
 		autoSavePreference.setTitle(getString(R.string.image_auto_save_title, getAutoSaveLabel(autoSavePreference.getValue())));
@@ -147,7 +147,7 @@ public class CollectionSettingFragment extends PreferenceFragment {
 		savePathPreference.setOnPreferenceClickListener(new SavePathClickListener(this, currentPath));
 
 		// Runs after setAutoSaveEnabled, so these disables override the enables made earlier.
-		if (!isWifiCollection) {
+		if (!newArrivalCheckEnabled) {
 			PreferenceScreen root = getPreferenceScreen();
 
 			Preference imageCollectionWhenWifiPreference = root.findPreference("key_image_collection_when_wifi");
@@ -166,7 +166,7 @@ public class CollectionSettingFragment extends PreferenceFragment {
 	public void onResume() {
 		super.onResume();
 		// Shown on every resume while checking is off, not only the first time.
-		if (!isWifiCollection) {
+		if (!newArrivalCheckEnabled) {
 			showConfirmDialog();
 		}
 	}

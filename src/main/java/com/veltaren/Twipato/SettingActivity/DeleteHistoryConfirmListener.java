@@ -1,6 +1,7 @@
 package com.veltaren.Twipato.SettingActivity;
 
 import android.content.DialogInterface;
+import android.content.SearchRecentSuggestionsProvider;
 import android.provider.SearchRecentSuggestions;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ class DeleteHistoryConfirmListener implements DialogInterface.OnClickListener
 		// Authority and mode must match those the suggestions provider was set up with.
 		final SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 				deleteHistoryClickListener.searchSettingFragment.getActivity(), "com.veltaren.Twipato.search",
-				1);
+				SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 		suggestions.clearHistory();
 		Toast.makeText(deleteHistoryClickListener.searchSettingFragment.getActivity(),
 				R.string.history_deleted, Toast.LENGTH_SHORT).show();

@@ -77,9 +77,9 @@ public class NotifySettingFragment extends PreferenceFragment
 		// resource gives them.
 		if ("0".equals(checkIntervalPref.getValue())) setArrivalItemsEnabled(false);
 		checkIntervalPref.setOnPreferenceChangeListener(new CheckIntervalListener(this));
-		ListPreference l = (ListPreference)getPreferenceScreen().findPreference("key_new_arrival_led");
-		l.setTitle(getString(R.string.new_arrival_led_title, ledColorLabel(l.getValue())));
-		l.setOnPreferenceChangeListener(new LedColorListener(this, l));
+		ListPreference ledPref = (ListPreference)getPreferenceScreen().findPreference("key_new_arrival_led");
+		ledPref.setTitle(getString(R.string.new_arrival_led_title, ledColorLabel(ledPref.getValue())));
+		ledPref.setOnPreferenceChangeListener(new LedColorListener(this, ledPref));
 		userNotifyPref = (ListPreference)getPreferenceScreen().findPreference("key_new_arrival_user_notify");
 		userNotifyPref.setTitle(getString(R.string.new_arrival_user_notify_title, userNotifyLabel(userNotifyPref.getValue())));
 		userNotifyPref.setOnPreferenceChangeListener(new UserNotifyListener(this));

@@ -68,11 +68,11 @@ public class SettingFragment extends PreferenceFragment
 	final String mediaProviderLabel(String key)
 	{
 		String label = "";
-		final String[] STYPES = getResources().getStringArray(R.array.media_provider_values);
-		if (key.equals(STYPES[0])) label = getString(R.string.media_provider_1);
-		else if (key.equals(STYPES[1])) label = getString(R.string.media_provider_2);
-		else if (key.equals(STYPES[2])) label = getString(R.string.media_provider_5);
-		else if (key.equals(STYPES[3])) label = getString(R.string.media_provider_7);
+		final String[] PROVIDERS = getResources().getStringArray(R.array.media_provider_values);
+		if (key.equals(PROVIDERS[0])) label = getString(R.string.media_provider_1);
+		else if (key.equals(PROVIDERS[1])) label = getString(R.string.media_provider_2);
+		else if (key.equals(PROVIDERS[2])) label = getString(R.string.media_provider_5);
+		else if (key.equals(PROVIDERS[3])) label = getString(R.string.media_provider_7);
 		return label;
 	}
 
@@ -82,12 +82,12 @@ public class SettingFragment extends PreferenceFragment
 	final String imageSizeLabel(String key)
 	{
 		String label = "";
-		final String[] STYPES = getResources().getStringArray(R.array.post_image_size_values);
-		if (key.equals(STYPES[0])) label = getString(R.string.image_size_1);
-		else if (key.equals(STYPES[1])) label = getString(R.string.image_size_2);
-		else if (key.equals(STYPES[2])) label = getString(R.string.image_size_3);
-		else if (key.equals(STYPES[3])) label = getString(R.string.image_size_4);
-		else if (key.equals(STYPES[4])) label = getString(R.string.image_size_5);
+		final String[] SIZES = getResources().getStringArray(R.array.post_image_size_values);
+		if (key.equals(SIZES[0])) label = getString(R.string.image_size_1);
+		else if (key.equals(SIZES[1])) label = getString(R.string.image_size_2);
+		else if (key.equals(SIZES[2])) label = getString(R.string.image_size_3);
+		else if (key.equals(SIZES[3])) label = getString(R.string.image_size_4);
+		else if (key.equals(SIZES[4])) label = getString(R.string.image_size_5);
 		return label;
 	}
 
@@ -96,12 +96,12 @@ public class SettingFragment extends PreferenceFragment
 	{
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.setting_activity);
-		// Both toggles only show a restart notice; uho is reused for the second one.
-		TwoStatePreference uho = (TwoStatePreference)getPreferenceScreen().findPreference(
+		// Both toggles only show a restart notice; togglePref is reused for the second one.
+		TwoStatePreference togglePref = (TwoStatePreference)getPreferenceScreen().findPreference(
 				"key_visible_user_profile");
-		uho.setOnPreferenceChangeListener(new VisibleUserProfileListener(this));
-		uho = (TwoStatePreference)getPreferenceScreen().findPreference("key_visible_user_last_tweet");
-		uho.setOnPreferenceChangeListener(new VisibleUserLastTweetListener(this));
+		togglePref.setOnPreferenceChangeListener(new VisibleUserProfileListener(this));
+		togglePref = (TwoStatePreference)getPreferenceScreen().findPreference("key_visible_user_last_tweet");
+		togglePref.setOnPreferenceChangeListener(new VisibleUserLastTweetListener(this));
 		fontSizePref = (ListPreference)getPreferenceScreen().findPreference("key_font_size");
 		// Each list title is a format string filled with the label for its stored value.
 		fontSizePref.setTitle(getString(R.string.font_size_title, fontSizeLabel(fontSizePref.getValue())));

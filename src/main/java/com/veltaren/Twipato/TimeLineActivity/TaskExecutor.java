@@ -14,7 +14,7 @@ class TaskExecutor implements LoadMoreListener {
     public void loadMore(int position) {
         // From API 11, plain execute runs tasks one at a time, and executeOnExecutor does not
         // exist below 11. The thread pool lets a gap load run alongside other loads.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activity.createSpaceTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             activity.createSpaceTask(position).execute(new Void[0]);

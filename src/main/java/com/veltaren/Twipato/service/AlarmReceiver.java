@@ -16,9 +16,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (intent != null) {
             // A missing extra falls back to 1, and the value goes to TwipatoService unchanged.
             int startKind = intent.getIntExtra("startKind", 1);
-            Intent intentSv = new Intent(context, TwipatoService.class);
-            intentSv.putExtra("startKind", startKind);
-            context.startService(intentSv);
+            Intent serviceIntent = new Intent(context, TwipatoService.class);
+            serviceIntent.putExtra("startKind", startKind);
+            context.startService(serviceIntent);
         }
     }
 }

@@ -15,14 +15,14 @@ class FilterStreamThread extends StreamThread {
     public void run() {
         Logger.logDebug(FilterStreamService.TAG, "StreamThread#run start");
         try {
-            FilterQuery fq = new FilterQuery();
+            FilterQuery filterQuery = new FilterQuery();
             // Tracks exactly one term, the keyword the service picked in onStartCommand.
             String keywords[] = { service.keyword };
 
-            fq.track(keywords);
+            filterQuery.track(keywords);
 
             Logger.logDebug(FilterStreamService.TAG, "mTwitterStream.filter start");
-            this.service.twitterStream.filter(fq);
+            this.service.twitterStream.filter(filterQuery);
             Logger.logDebug(FilterStreamService.TAG, "mTwitterStream.filter end");
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -13,10 +13,9 @@ public class HomeStreamService extends BaseStreamService {
     static final String TAG = HomeStreamService.class.getSimpleName();
 
     /**
-     * A raw list whose entries HomeStreamThread casts to Long. It stays null until startKind 1
-     * arrives.
+     * The accounts whose home timelines are streamed. It stays null until startKind 1 arrives.
      */
-    ArrayList accountIds = null;
+    ArrayList<Long> accountIds = null;
 
     @Override
     public void onCreate() {

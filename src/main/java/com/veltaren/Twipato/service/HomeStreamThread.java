@@ -25,11 +25,9 @@ class HomeStreamThread extends StreamThread {
 
         // The last ID is taken up front. An empty list throws here, because get(-1) is out of
         // range.
-        long lastAccountId = ((Long)this.service.accountIds.get(this.service.accountIds.size()-1)).longValue();
+        long lastAccountId = this.service.accountIds.get(this.service.accountIds.size()-1);
 
-        for (Object o : this.service.accountIds) {
-            // Every entry must be a Long, or this cast throws ClassCastException.
-            long accountId = ((Long) o).longValue();
+        for (long accountId : this.service.accountIds) {
             UserData userData = AppDatabase.selectUserData(service.context, accountId);
             // A missing user record stops the stream and ends the loop, so the accounts after it
             // never connect.

@@ -30,7 +30,7 @@ public class BitmapUtil
 	public static Bitmap resizeBitmapFile(Context context, String pathname, int width, int height)
 	{
 		Logger.logDebug(TAG, "bitmapResize() start path=" + pathname + ", width=" + width + ", height=" + height);
-		Bitmap softBitmap = null;
+		Bitmap resizedBitmap = null;
 		try {
 			ExifInterface exif = new ExifInterface(pathname);
 			int rotateDegree = 0;
@@ -87,10 +87,10 @@ public class BitmapUtil
 			Logger.logDebug(TAG, "denominator=" + denominator);
 			opts.inSampleSize = denominator;
 			opts.inJustDecodeBounds = false;
-			Bitmap hardBitmap = BitmapFactory.decodeFile(pathname, opts);
+			Bitmap sampledBitmap = BitmapFactory.decodeFile(pathname, opts);
 
-			int w = hardBitmap.getWidth();
-			int h = hardBitmap.getHeight();
+			int w = sampledBitmap.getWidth();
+			int h = sampledBitmap.getHeight();
 			Logger.logDebug(TAG, "getWidth=" + w);
 			Logger.logDebug(TAG, "getHeight=" + h);
  
@@ -115,20 +115,18 @@ public class BitmapUtil
 				// postScale runs after the rotation set above, so the scale acts on the rotated
 				// image.
 				matrix.postScale(rate, rate);
-				Bitmap resizeBitmap = Bitmap.createBitmap(hardBitmap, 0, 0, w, h, matrix, true);
-				softBitmap = resizeBitmap;
-				Logger.logDebug(TAG, "resizeBitmap.getWidth()=" + softBitmap.getWidth());
-				Logger.logDebug(TAG, "resizeBitmap.getHeight()=" + softBitmap.getHeight());
+				resizedBitmap = Bitmap.createBitmap(sampledBitmap, 0, 0, w, h, matrix, true);
+				Logger.logDebug(TAG, "resizeBitmap.getWidth()=" + resizedBitmap.getWidth());
+				Logger.logDebug(TAG, "resizeBitmap.getHeight()=" + resizedBitmap.getHeight());
 			} else	{
 				// The bitmap is still copied through the matrix so the rotation applies even when
 				// no scaling is needed.
-				Bitmap retImg = Bitmap.createBitmap(hardBitmap, 0 , 0, hardBitmap.getWidth(), hardBitmap.getHeight(), matrix, true);
-				softBitmap = retImg;
+				resizedBitmap = Bitmap.createBitmap(sampledBitmap, 0 , 0, sampledBitmap.getWidth(), sampledBitmap.getHeight(), matrix, true);
 			}
 		} catch (Exception e) {
 			Logger.logDebug(TAG, "bitmapResize Error : " + e.getMessage());
 		}
-		return softBitmap;
+		return resizedBitmap;
 	}
 
 	/**
@@ -138,7 +136,7 @@ public class BitmapUtil
 	public static Bitmap resizeBitmap(Bitmap srcbitmap, int width, int height)
 	{
 		Logger.logDebug(TAG, "bitmapResizeForBitmap() start  width=" + width + ", height=" + height);
-		Bitmap softBitmap = null;
+		Bitmap resizedBitmap = null;
 		try {
 			int w = srcbitmap.getWidth();
 			int h = srcbitmap.getHeight();
@@ -152,14 +150,13 @@ public class BitmapUtil
 			float rate = Math.min(rateWidth, rateHight);
 			Logger.logDebug(TAG, "rate=" + rate);
 			matrix.postScale(rate, rate);
-			Bitmap resizeBitmap = Bitmap.createBitmap(srcbitmap, 0, 0, w, h, matrix, true);
-			softBitmap = resizeBitmap;
-			Logger.logDebug(TAG, "resizeBitmap.getWidth()=" + softBitmap.getWidth());
-			Logger.logDebug(TAG, "resizeBitmap.getHeight()=" + softBitmap.getHeight());
+			resizedBitmap = Bitmap.createBitmap(srcbitmap, 0, 0, w, h, matrix, true);
+			Logger.logDebug(TAG, "resizeBitmap.getWidth()=" + resizedBitmap.getWidth());
+			Logger.logDebug(TAG, "resizeBitmap.getHeight()=" + resizedBitmap.getHeight());
 		} catch (Exception e) {
 			Logger.logDebug(TAG, "bitmapResize Error : " + e.getMessage());
 		}
-		return softBitmap;
+		return resizedBitmap;
 	}
 	
 	public static Bitmap loadBitmapFromUrl(String strUrl)

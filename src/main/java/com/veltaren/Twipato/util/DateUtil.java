@@ -72,16 +72,16 @@ public class DateUtil
 		if (strIsoDate == null) {
 			return null;
 		}
-		Calendar dt = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		String fmt = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(fmt);
 		try {
-			dt.setTime(simpleDateFormat.parse(strIsoDate));
+			calendar.setTime(simpleDateFormat.parse(strIsoDate));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return dt;
+		return calendar;
 	}
 	
 	public static Calendar parseTwitterDate(String strTwitterDate)

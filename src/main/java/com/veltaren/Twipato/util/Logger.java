@@ -5,7 +5,7 @@ import android.util.Log;
 import com.veltaren.Twipato.TwipatoApp;
 
 /**
- * Each level is gated by one TwipatoApp.enabledTabs entry: 0 error, 1 warn, 2 info, 3 debug, 4
+ * Each level is gated by one TwipatoApp.enabledLogLevels entry: 0 error, 1 warn, 2 info, 3 debug, 4
  * verbose. A disabled level returns 0 without logging.
  */
 public class Logger
@@ -14,7 +14,7 @@ public class Logger
 
     public static int logError(String tag, String message)
     {
-        if (!TwipatoApp.enabledTabs[0]) return 0;
+        if (!TwipatoApp.enabledLogLevels[0]) return 0;
         // With tagPrefix set, all output goes under that tag and the caller's tag moves into the
         // message: tag "Foo", message "x" logs "Foo.x". The message must be built before tag is
         // overwritten.
@@ -29,7 +29,7 @@ public class Logger
         if (throwable == null) {
             return logError(tag, message);
         }
-        if (!TwipatoApp.enabledTabs[0]) return 0;
+        if (!TwipatoApp.enabledLogLevels[0]) return 0;
         message = (tagPrefix != null ? tag + "." : "") + message;
         tag = tagPrefix != null ? tagPrefix : tag;
         return Log.e(tag, message, throwable);
@@ -40,12 +40,12 @@ public class Logger
      */
     public static boolean isDebugLogging()
     {
-        return TwipatoApp.enabledTabs[3];
+        return TwipatoApp.enabledLogLevels[3];
     }
 
     public static int logWarn(String tag, String message)
     {
-        if (!TwipatoApp.enabledTabs[1]) return 0;
+        if (!TwipatoApp.enabledLogLevels[1]) return 0;
         message = (tagPrefix != null ? tag + "." : "") + message;
         tag = tagPrefix != null ? tagPrefix : tag;
         return Log.w(tag, message);
@@ -56,7 +56,7 @@ public class Logger
         if (throwable == null) {
             return logWarn(tag, message);
         }
-        if (!TwipatoApp.enabledTabs[1]) return 0;
+        if (!TwipatoApp.enabledLogLevels[1]) return 0;
         message = (tagPrefix != null ? tag + "." : "") + message;
         tag = tagPrefix != null ? tagPrefix : tag;
         return Log.w(tag, message, throwable);
@@ -64,7 +64,7 @@ public class Logger
 
     public static int logInfo(String tag, String message)
     {
-        if (!TwipatoApp.enabledTabs[2]) return 0;
+        if (!TwipatoApp.enabledLogLevels[2]) return 0;
         message = (tagPrefix != null ? tag + "." : "") + message;
         tag = tagPrefix != null ? tagPrefix : tag;
         return Log.i(tag, message);
@@ -72,7 +72,7 @@ public class Logger
 
     public static int logDebug(String tag, String message)
     {
-        if (!TwipatoApp.enabledTabs[3]) return 0;
+        if (!TwipatoApp.enabledLogLevels[3]) return 0;
         message = (tagPrefix != null ? tag + "." : "") + message;
         tag = tagPrefix != null ? tagPrefix : tag;
         return Log.d(tag, message);
@@ -80,7 +80,7 @@ public class Logger
 
 	public static int logVerbose(String tag, String message)
 	{
-        if (!TwipatoApp.enabledTabs[4]) return 0;
+        if (!TwipatoApp.enabledLogLevels[4]) return 0;
         message = (tagPrefix != null ? tag + "." : "") + message;
         tag = tagPrefix != null ? tagPrefix : tag;
         return Log.v(tag, message);

@@ -2,10 +2,10 @@ package com.veltaren.Twipato.SettingActivity;
 
 import android.preference.Preference;
 
-class CollectionWifiChangeListener implements Preference.OnPreferenceChangeListener {
+class ImageCollectionChangeListener implements Preference.OnPreferenceChangeListener {
 	final CollectionSettingFragment owner;
 
-	CollectionWifiChangeListener(CollectionSettingFragment owner) {
+	ImageCollectionChangeListener(CollectionSettingFragment owner) {
 		this.owner = owner;
 	}
 
