@@ -23,13 +23,13 @@ class UserRefreshListener implements PullToRefreshBase.OnRefreshListener {
 					activity.context,
 					activity.userRow.userId,
 					activity.userRow.screenName)
-					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			new UserRefreshTask(activity,
 					activity.context,
 					activity.userRow.userId,
 					activity.userRow.screenName)
-					.execute(new Void[0]);
+					.execute();
 		}
 	}
 }

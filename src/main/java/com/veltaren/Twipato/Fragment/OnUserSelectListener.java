@@ -6,5 +6,5 @@ import com.veltaren.Twipato.Row.UserRow;
  * Called by the account picker with the own account the user chose.
  */
 public interface OnUserSelectListener {
-	void onUserSelected(UserRow select);
+	void onUserSelected(UserRow account);
 }

@@ -59,7 +59,7 @@ public class DmActivity extends TimeLineBaseActivity {
 
             AccountPickerFragment picker = (AccountPickerFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.account_picker);
-            picker.setOnUserSelectListener(new UserSelectListener(this));
+            picker.setOnUserSelectListener(new DmUserSelectListener(this));
         }
     }
 

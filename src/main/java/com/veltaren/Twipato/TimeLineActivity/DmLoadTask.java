@@ -21,12 +21,12 @@ import twitter4j.TwitterException;
 
 class DmLoadTask extends LoadTimeLineBase {
     final DmActivity activity;
-    private final String logTag2;
+    private final String logTag;
 
-    public DmLoadTask(DmActivity activity2, TimeLineParams param) {
+    public DmLoadTask(DmActivity activity, TimeLineParams param) {
         super(param);
-        this.activity = activity2;
-        this.logTag2 = activity2.TAG + "#" + DmLoadTask.class.getSimpleName();
+        this.activity = activity;
+        this.logTag = activity.TAG + "#" + DmLoadTask.class.getSimpleName();
     }
 
     /**
@@ -35,10 +35,10 @@ class DmLoadTask extends LoadTimeLineBase {
      */
     protected ArrayList loadDirectMessages(Void... params) {
         ArrayList<TweetRow> result = null;
-        ResponseList<DirectMessage> sentStatuses = null;
+        ResponseList<DirectMessage> sentMessages = null;
 
 
-        logDebug(this.logTag2, "doInBackground start");
+        logDebug(this.logTag, "doInBackground start");
         ArrayList<DirectMessage> directMessages = new ArrayList<DirectMessage>();
 
         activity.twitter = getTwitter(this.mParam.activity, this.mParam.userId);
@@ -47,19 +47,19 @@ class DmLoadTask extends LoadTimeLineBase {
         paging.setCount(this.pageSize);
         switch (this.mParam.loadMode) {
             case 1:
-                logDebug(this.logTag2, "LOAD_PAST");
+                logDebug(this.logTag, "LOAD_PAST");
                 // max_id is inclusive, so minus 1 skips the oldest message already shown. With
                 // timeLineMinId 500, the page ends at 499.
                 paging.setMaxId(this.timeLineMinId - 1);
                 break;
 
             case 0:
-                logDebug(this.logTag2, "LOAD_NEW_ARRIVALS");
+                logDebug(this.logTag, "LOAD_NEW_ARRIVALS");
                 paging.sinceId(this.timeLineMaxId);
                 break;
 
             case 2:
-                logDebug(this.logTag2, "LOAD_SPACE");
+                logDebug(this.logTag, "LOAD_SPACE");
                 // The gap is fetched strictly between duringSinceId and duringMaxId, because both
                 // ends are already in the list.
                 paging.sinceId(this.duringSinceId);
@@ -70,33 +70,33 @@ class DmLoadTask extends LoadTimeLineBase {
                 return result;
         }
 
-        ResponseList<DirectMessage> statusList = null;
+        ResponseList<DirectMessage> receivedMessages = null;
 
         try {
-            logDebug(this.logTag2, " mTwitter.getDirectMessages  paging=" + paging);
+            logDebug(this.logTag, " mTwitter.getDirectMessages  paging=" + paging);
 
             // If the received call throws, the sent call is skipped and the error is shown. The
             // empty result is still merged below.
-            statusList = activity.twitter.getDirectMessages(paging);
-            sentStatuses = activity.twitter.getSentDirectMessages(paging);
+            receivedMessages = activity.twitter.getDirectMessages(paging);
+            sentMessages = activity.twitter.getSentDirectMessages(paging);
         } catch (TwitterException e) {
             loadFailed = true;
             this.app.showError(e);
             e.printStackTrace();
         }
 
-        if (statusList != null) {
-            logDebug(this.logTag2, "statusList count=" + statusList.size());
-            directMessages.addAll(statusList);
+        if (receivedMessages != null) {
+            logDebug(this.logTag, "receivedMessages count=" + receivedMessages.size());
+            directMessages.addAll(receivedMessages);
         } else {
-            logDebug(this.logTag2, "statusList is null");
+            logDebug(this.logTag, "receivedMessages is null");
         }
-        if(sentStatuses != null) {
-            logDebug(this.logTag2, "statusSendList count=" + sentStatuses.size());
-            directMessages.addAll(sentStatuses);
+        if(sentMessages != null) {
+            logDebug(this.logTag, "statusSendList count=" + sentMessages.size());
+            directMessages.addAll(sentMessages);
         }
         else {
-            logDebug(this.logTag2, "statusSendList is null");
+            logDebug(this.logTag, "statusSendList is null");
         }
 
         result = new ArrayList<TweetRow>();
@@ -112,10 +112,10 @@ class DmLoadTask extends LoadTimeLineBase {
             if (tweetCount > directMessages.size()) {
                 tweetCount = directMessages.size();
             }
-            java.util.HashMap userCache = new java.util.HashMap();
+            java.util.HashMap userIds = new java.util.HashMap();
             for (int i = 0; i < tweetCount; i++) {
                 TweetRow row = new TweetRow(directMessages.get(i), activity.userRow, this.app.shortDateFormat);
-                row.setAppended(directMessages.get(i),this.app, userCache);
+                row.setAppended(directMessages.get(i),this.app, userIds);
                 result.add(row);
 
                 this.resultCount++;

@@ -18,12 +18,12 @@ import twitter4j.TwitterException;
 
 class FavoriteLoadTask extends LoadTimeLineBase {
     final FavoriteTimeLineActivity activity;
-    private final String logTag3;
+    private final String logTag;
 
-    public FavoriteLoadTask(FavoriteTimeLineActivity favoriteTimeLineActivity, TimeLineParams param2) {
-        super(param2);
+    public FavoriteLoadTask(FavoriteTimeLineActivity favoriteTimeLineActivity, TimeLineParams param) {
+        super(param);
         activity = favoriteTimeLineActivity;
-        this.logTag3 = activity.TAG + "#" + FavoriteLoadTask.class.getSimpleName();
+        this.logTag = activity.TAG + "#" + FavoriteLoadTask.class.getSimpleName();
     }
 
     /**
@@ -33,13 +33,13 @@ class FavoriteLoadTask extends LoadTimeLineBase {
     protected ArrayList loadFavorites(Void... params) {
 
         TweetRow row = null;
-        logDebug(this.logTag3, "doInBackground start");
+        logDebug(this.logTag, "doInBackground start");
         List<twitter4j.Status> statuses = new ArrayList();
         Paging paging = createPaging();
         List<twitter4j.Status> statusList = null;
         activity.twitter = getTwitter(this.mParam.activity, this.mParam.userId);
         try {
-            logDebug(this.logTag3, " mTwitter.getFavorites start mKey=" + activity.key + ", paging=" + paging);
+            logDebug(this.logTag, " mTwitter.getFavorites start mKey=" + activity.key + ", paging=" + paging);
             statusList = activity.twitter.getFavorites(this.mParam.targetUserId, paging);
         } catch (TwitterException e) {
             loadFailed = true;
@@ -47,16 +47,16 @@ class FavoriteLoadTask extends LoadTimeLineBase {
             ItemInfo itemInfo = new ItemInfo();
             // 401: the account is protected
             itemInfo.type = 401;
-            itemInfo.name = activity.getString(R.string.is_protected, new Object[]{"@" + activity.key});
+            itemInfo.name = activity.getString(R.string.is_protected, "@" + activity.key);
             reasons.add(itemInfo);
             this.app.handleError(e, reasons);
             e.printStackTrace();
         }
         if (statusList != null) {
-            logDebug(this.logTag3, "statusList count=" + statusList.size());
+            logDebug(this.logTag, "statusList count=" + statusList.size());
             statuses.addAll(statusList);
         } else {
-            logDebug(this.logTag3, "statusList is null");
+            logDebug(this.logTag, "statusList is null");
         }
         ArrayList<TweetRow> result = new ArrayList();
         if (statuses.size() > 0) {
@@ -64,24 +64,24 @@ class FavoriteLoadTask extends LoadTimeLineBase {
             if (tweetCount > statuses.size()) {
                 tweetCount = statuses.size();
             }
-            java.util.HashMap userCache = new java.util.HashMap();
+            java.util.HashMap userIds = new java.util.HashMap();
             for (int i = 0; i < tweetCount; i++) {
-                boolean isNewLoad;
+                boolean isUnread;
                 // New arrival and gap loads (modes 0 and 2) mark rows as newly loaded, while past
                 // loads do not.
                 if (mParam.loadMode == 0 || mParam.loadMode == 2) {
-                    isNewLoad = true;
+                    isUnread = true;
                 } else {
-                    isNewLoad = false;
+                    isUnread = false;
                 }
-                twitter4j.Status status = (twitter4j.Status) statuses.get(i);
-                row = new TweetRow(status, "", this.mParam.userId, this.app, isNewLoad);
+                twitter4j.Status status = statuses.get(i);
+                row = new TweetRow(status, "", this.mParam.userId, this.app, isUnread);
                 // Reaching duringSinceId closes the gap. That tweet is already in the list and is
                 // not added again.
                 if (this.duringSinceId == row.tweetId) {
                     break;
                 }
-                row.setAppended(status, this.app, userCache);
+                row.setAppended(status, this.app, userIds);
                 result.add(row);
 
                 this.resultCount++;
@@ -89,23 +89,23 @@ class FavoriteLoadTask extends LoadTimeLineBase {
 
             // a gap remains before the already loaded tweets
             if (row != null && row.tweetId > this.duringSinceId) {
-                TweetRow addRow = new TweetRow();
-                addRow.tweetId = row.tweetId;
-                addRow.isDuringLine = true;
-                result.add(addRow);
+                TweetRow gapRow = new TweetRow();
+                gapRow.tweetId = row.tweetId;
+                gapRow.isDuringLine = true;
+                result.add(gapRow);
             }
             try {
-                // Images are loaded for every user gathered in userCache before mentions read
+                // Images are loaded for every user gathered in userIds before mentions read
                 // their URLs below. A failure here is only logged, and the rows are still
                 // returned.
-                this.app.loadMiniProfileImages(activity.twitter, userCache);
-            } catch (TwitterException e2) {
-                e2.printStackTrace();
+                this.app.loadMiniProfileImages(activity.twitter, userIds);
+            } catch (TwitterException e) {
+                e.printStackTrace();
             }
             Iterator rowIterator = result.iterator();
             while (rowIterator.hasNext()) {
-                TweetRow row2 = (TweetRow) rowIterator.next();
-                Iterator mentionIterator = row2.userMentions.iterator();
+                TweetRow tweetRow = (TweetRow) rowIterator.next();
+                Iterator mentionIterator = tweetRow.userMentions.iterator();
                 while (mentionIterator.hasNext()) {
                     UserMention mention = (UserMention) mentionIterator.next();
                     mention.userMiniProfileImageUrl = this.app.getMiniProfileImageUrl(mention.userId);

@@ -34,7 +34,7 @@ abstract class LoadAccountTimeLine extends LoadTimeLineBase {
         ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
         ResponseList<twitter4j.Status> statusList = null;
         TweetRow row = null;
-        java.util.HashMap userAppendedSet = new java.util.HashMap();
+        java.util.HashMap userIds = new java.util.HashMap();
         Twitter twitter = TwitterHelper.getTwitter(mParam.activity, mParam.userId);
 
         try {
@@ -47,15 +47,15 @@ abstract class LoadAccountTimeLine extends LoadTimeLineBase {
 
         if (statusList != null && statusList.size() > 0) {
             Logger.logDebug(logTag, "statusList count=" + statusList.size());
-            boolean addToList = mParam.loadMode == 0 || mParam.loadMode == 2;
+            boolean isUnread = mParam.loadMode == 0 || mParam.loadMode == 2;
 
             for (twitter4j.Status item : statusList) {
-                row = new TweetRow(item, mParam.key, mParam.userId, app, addToList);
+                row = new TweetRow(item, mParam.key, mParam.userId, app, isUnread);
                 // The boundary tweet is already shown; row stays on it so no gap row follows.
                 if (duringSinceId == row.tweetId) {
                     break;
                 }
-                row.setAppended(item, app, userAppendedSet);
+                row.setAppended(item, app, userIds);
                 rows.add(row);
                 resultCount++;
             }
@@ -63,7 +63,7 @@ abstract class LoadAccountTimeLine extends LoadTimeLineBase {
             appendGapRow(rows, row);
 
             try {
-                app.loadMiniProfileImages(twitter, userAppendedSet);
+                app.loadMiniProfileImages(twitter, userIds);
             } catch (TwitterException e) {
                 e.printStackTrace();
             }

@@ -10,9 +10,9 @@ class LoadClickListener implements View.OnClickListener {
     final TimeLineAdapter adapter;
     private final int pos;
 
-    LoadClickListener(TimeLineAdapter timeLineAdapter, int pos2) {
+    LoadClickListener(TimeLineAdapter timeLineAdapter, int position) {
         adapter = timeLineAdapter;
-        pos = pos2;
+        pos = position;
     }
 
     @Override

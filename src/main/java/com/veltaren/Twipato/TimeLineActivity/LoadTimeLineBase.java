@@ -196,8 +196,7 @@ public abstract class LoadTimeLineBase extends AsyncTask<Void, String, ArrayList
 
 	protected void cacheTweets(ArrayList rows) {
 		new TweetCacheTask(mParam.activity, rows, mParam.key)
-				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new Void[] {});
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

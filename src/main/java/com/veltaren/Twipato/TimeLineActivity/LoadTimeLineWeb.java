@@ -38,8 +38,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 	 * For user timelines only items.get(0) is checked.
 	 */
 	private boolean shouldSaveTimeLine() {
-		boolean result = false;
-		result = mParam.isUser ? ((UserRow) mParam.items.get(0)).isPatrol
+		boolean result = mParam.isUser ? ((UserRow) mParam.items.get(0)).isPatrol
 				: false;
 		result = result | mParam.isHome;
 		result = result | mParam.isGroup;
@@ -51,8 +50,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 	 * Group timelines never notify, nor does a patrolled own account.
 	 */
 	private boolean isNotificationNeeded() {
-		boolean result = false;
-		result = mParam.isUser ? (((UserRow) mParam.items.get(0)).isPatrol & !((UserRow) mParam.items
+		boolean result = mParam.isUser ? (((UserRow) mParam.items.get(0)).isPatrol & !((UserRow) mParam.items
 				.get(0)).isMyAcount)
 				: false;
 		result = result | mParam.isHome;
@@ -77,9 +75,9 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 		ResponseList<twitter4j.Status> statusList = null;
 		Twitter twitter = null;
 		Paging paging = null;
-		java.util.HashMap userAppendedSet = new java.util.HashMap();
-		boolean addToList;
-		long userDbId;
+		java.util.HashMap userIds = new java.util.HashMap();
+		boolean isUnread;
+		long accountId;
 
 		Logger.logDebug(logTag, "mTimeLineMaxId=" + timeLineMaxId + ", mTimeLineMinId="
 				+ timeLineMinId);
@@ -89,13 +87,13 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 			Logger.logDebug(logTag, "get tweet user userId=" + userRow.userId
 					+ "(" + userRow.screenName + ")");
 
-			// The resolved db id also selects the Twitter instance below.
-			long accountRowId = TwitterHelper.getCurrentAccountId();
+			// The resolved account also selects the Twitter instance below.
+			long currentAccountId = TwitterHelper.getCurrentAccountId();
 			if (TwitterHelper.isMyAccount(userRow.userId)) {
-				userDbId = userRow.userId;
+				accountId = userRow.userId;
 			} else {
-				userDbId = AppDatabase.findFollowingAccountId(mParam.activity, userRow.userId,
-						accountRowId, userRow.screenName);
+				accountId = AppDatabase.findFollowingAccountId(mParam.activity, userRow.userId,
+						currentAccountId, userRow.screenName);
 			}
 
 			ArrayList<twitter4j.Status> statusItems = new ArrayList<twitter4j.Status>();
@@ -105,7 +103,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 			// page 1, while 40 fetches page 2 and may total 80.
 			while (!allLoad) {
 				statusList = null;
-				twitter = TwitterHelper.getTwitter(mParam.activity, userDbId);
+				twitter = TwitterHelper.getTwitter(mParam.activity, accountId);
 				paging = createPaging();
 				paging.setPage(loopNum++);
 
@@ -151,14 +149,14 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 			}
 
 			if (Logger.isDebugLogging()) {
-				publishProgress(new String[] { "Count="
-						+ String.valueOf(statusItems.size()) });
+				publishProgress("Count="
+						+ String.valueOf(statusItems.size()));
 			}
 
 			for (twitter4j.Status status : statusItems) {
 				timelineStatus = new TimelineStatus();
 				timelineStatus.status = status;
-				timelineStatus.userId = userDbId;
+				timelineStatus.accountId = accountId;
 				statuses.add(timelineStatus);
 			}
 		}
@@ -189,16 +187,16 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 			}
 
 			for (int k = 0; k < statusCount; k++) {
-				addToList = false;
+				isUnread = false;
 
 				if (mParam.loadMode == 0
 						|| mParam.loadMode == 2) {
-					addToList = true;
+					isUnread = true;
 				}
 
 				item = statuses.get(k).status;
-				userDbId = statuses.get(k).userId;
-				row = new TweetRow(item, mParam.key, userDbId, app, addToList);
+				accountId = statuses.get(k).accountId;
+				row = new TweetRow(item, mParam.key, accountId, app, isUnread);
 
 				// Paging uses sinceId(boundary - 1), so the boundary tweet already shown comes
 				// back; reaching it means nothing is missing, and row stays on it so no gap row
@@ -209,7 +207,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 					break;
 				}
 
-				row.setAppended(item, this.app, userAppendedSet);
+				row.setAppended(item, this.app, userIds);
 				rows.add(row);
 
 				// i is the image index within the tweet.
@@ -229,7 +227,7 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 			try {
 				// Uses the Twitter instance of the last account fetched; a failure here still
 				// returns the rows.
-				app.loadMiniProfileImages(twitter, userAppendedSet);
+				app.loadMiniProfileImages(twitter, userIds);
 			} catch (TwitterException e) {
 				e.printStackTrace();
 			}
@@ -252,11 +250,11 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 			if (userRow != null && rows.size() > 0) {
 				// For home, lastTweet is "@name: text" of the newest row.
 				if (mParam.isHome) {
-					userRow.lastTweet = "@" + ((TweetRow) rows.get(0)).screenName
-							+ ": " + ((TweetRow) rows.get(0)).tweet;
+					userRow.lastTweet = "@" + rows.get(0).screenName
+							+ ": " + rows.get(0).tweet;
 				} else {
 					if (notifyNeeded) {
-						userRow.lastTweet = ((TweetRow) rows.get(0)).tweet;
+						userRow.lastTweet = rows.get(0).tweet;
 					}
 				}
 				updateFlg = true;
@@ -289,8 +287,8 @@ public class LoadTimeLineWeb extends LoadTimeLineBase {
 		}
 
 		if (Logger.isDebugLogging()) {
-			publishProgress(new String[] { "rows count="
-					+ String.valueOf(rows.size()) });
+			publishProgress("rows count="
+					+ String.valueOf(rows.size()));
 		}
 
 		if (mParam.isHome && mParam.isFromActivity) {

@@ -41,7 +41,7 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 		Paging paging = null;
 		TweetRow row = null;
 		twitter4j.Status item = null;
-		java.util.HashMap userAppendedSet = new java.util.HashMap();
+		java.util.HashMap userIds = new java.util.HashMap();
 		
 		// Pages from 1 until an empty page or pageSize statuses in total, e.g. 40 + 40 ends at 80.
 		while (!allLoad) {
@@ -78,22 +78,22 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 		}
 
 		if (Logger.isDebugLogging()) {
-			publishProgress(new String[] { "Count=" + String.valueOf(statuses.size()) });
+			publishProgress("Count=" + String.valueOf(statuses.size()));
 		}
 
 		if (statuses.size() > 0) {
-			boolean addToList;
+			boolean isUnread;
 
 			for (int i = 0; i < statuses.size(); i++) {
-				addToList = false;
+				isUnread = false;
 				
 				if (this.mParam.loadMode == 0
 						|| this.mParam.loadMode == 2) {
-					addToList = true;
+					isUnread = true;
 				}
 
 				item = statuses.get(i);
-				row = new TweetRow(item, this.mParam.key, this.mParam.userId, app, addToList);
+				row = new TweetRow(item, this.mParam.key, this.mParam.userId, app, isUnread);
 
 				// The boundary tweet is already shown; row stays on it so appendGapRow adds
 				// nothing.
@@ -102,7 +102,7 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 					break;
 				}
 
-				row.setAppended(item, this.app, userAppendedSet);
+				row.setAppended(item, this.app, userIds);
 				rows.add(row);
 				// resultCount only feeds the timing log in applyResults.
 				this.resultCount++;
@@ -112,7 +112,7 @@ public class LoadUserListTimeLine extends LoadTimeLineBase {
 			
 			try {
 				// Profile image failures are only printed; the rows are still returned.
-				app.loadMiniProfileImages(twitter, userAppendedSet);
+				app.loadMiniProfileImages(twitter, userIds);
 			} catch (TwitterException e) {
 				e.printStackTrace();
 			}

@@ -17,15 +17,15 @@ class MentionsUserSelectListener implements OnUserSelectListener {
 	final MentionsTimeLineActivity activity;
 
 	@Override
-	public void onUserSelected(UserRow select) {
-		Logger.logDebug(MentionsTimeLineActivity.TAG, "onSelect() start select=" + select.screenName);
+	public void onUserSelected(UserRow account) {
+		Logger.logDebug(MentionsTimeLineActivity.TAG, "onSelect() start select=" + account.screenName);
 		// Reselecting the current account does nothing; otherwise old rows are cleared before
 		// loading under a per-account key.
-		if (activity.userId != select.userId) {
+		if (activity.userId != account.userId) {
 			activity.tweets.clear();
 			activity.adapter.refresh();
 			
-			activity.userId = select.userId;
+			activity.userId = account.userId;
 			activity.twitter = TwitterHelper.getTwitter(activity.app, activity.userId);
 			activity.key = "!MENTIONS:" + String.valueOf(activity.userId);
 			activity.loadTimeLine(activity.key, false);

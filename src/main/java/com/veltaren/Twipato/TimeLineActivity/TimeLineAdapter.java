@@ -33,19 +33,19 @@ public class TimeLineAdapter extends ArrayAdapter {
     private long loadingTweetId;
     private final String tag = TimeLineAdapter.class.getSimpleName();
 
-    public TimeLineAdapter(Activity activity, int layoutResId, ArrayList results) {
-        super(activity, layoutResId, results);
+    public TimeLineAdapter(Activity activity, int layoutResId, ArrayList tweets) {
+        super(activity, layoutResId, tweets);
         this.activity = activity;
         this.app = (TwipatoApp) this.activity.getApplication();
         this.layoutResId = layoutResId;
-        this.tweets = results;
+        this.tweets = tweets;
 
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         resetLoadingMode();
     }
 
-    public TweetRow getTweet(int i) {
-        return (TweetRow) this.tweets.get(i);
+    public TweetRow getTweet(int position) {
+        return (TweetRow) this.tweets.get(position);
     }
 
     /**
@@ -79,18 +79,18 @@ public class TimeLineAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getTweet(i);
+    public Object getItem(int position) {
+        return getTweet(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is the id, so ids shift when rows are inserted above.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         boolean isLast = true;
         ViewHolder holder;
         if (convertView == null) {
@@ -104,7 +104,7 @@ public class TimeLineAdapter extends ArrayAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        TweetRow tweet = (TweetRow) this.tweets.get(i);
+        TweetRow tweet = (TweetRow) this.tweets.get(position);
 
         // A recycled view may still carry the other row type's visibility, so both views are reset
         // for every row.
@@ -126,19 +126,19 @@ public class TimeLineAdapter extends ArrayAdapter {
                         break;
                     }
                     holder.loadingView.setReset(tweet);
-                    holder.loadingView.setOnClickListener(new LoadClickListener(this, i));
+                    holder.loadingView.setOnClickListener(new LoadClickListener(this, position));
                     break;
 
                 case 0:
                     holder.loadingView.setReset(tweet);
-                    holder.loadingView.setOnClickListener(new ResetLoadClickListener(this, i));
+                    holder.loadingView.setOnClickListener(new ResetLoadClickListener(this, position));
                     break;
                 default:
                     break;
             }
         } else {
             // isLast stays true only for the final tweet row. Gap rows never use it.
-            if (i != this.tweets.size() - 1) {
+            if (position != this.tweets.size() - 1) {
                 isLast = false;
             }
 

@@ -72,7 +72,7 @@ public abstract class TimeLineBaseActivity extends BaseActivity implements TimeL
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list);
         listView = pullToRefreshList.getRefreshableView();
         adapter = new TimeLineAdapter(this, R.layout.time_line_row, tweets);
-        adapter.setLoadMoreListener(new TaskExecutor(this));
+        adapter.setLoadMoreListener(new GapLoadListener(this));
         pullToRefreshList.setAdapter(adapter);
         // Only down until there are tweets; the load tasks then allow both ways.
         pullToRefreshList.setMode(Mode.PULL_FROM_START);

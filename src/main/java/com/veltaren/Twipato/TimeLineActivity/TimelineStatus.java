@@ -3,10 +3,10 @@ package com.veltaren.Twipato.TimeLineActivity;
 import twitter4j.Status;
 
 /**
- * Pairs a status with the db id of the account that fetched it.
+ * Pairs a status with the account that fetched it.
  */
 class TimelineStatus {
 	public Status status;
-	public long userId;
+	public long accountId;
 	
 }

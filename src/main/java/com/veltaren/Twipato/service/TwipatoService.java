@@ -141,7 +141,7 @@ public class TwipatoService extends IntentService {
         Logger.logDebug(TAG, "checkHomeTimeLine() key=" + key + ", count=" + statuses.size());
 
         ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
-        HashMap<Long, String> userAppendedSet = new HashMap<Long, String>();
+        HashMap<Long, String> userIds = new HashMap<Long, String>();
         boolean reachedStored = (latest == null);
         int tweetCount = 0;
         int replyCount = 0;
@@ -153,7 +153,7 @@ public class TwipatoService extends IntentService {
             }
             row = new TweetRow(status, key, userData.userId, app, true);
             if (!AppDatabase.isTweetExist(this, key, row.tweetId)) {
-                row.setAppended(status, app, userAppendedSet);
+                row.setAppended(status, app, userIds);
                 rows.add(row);
             }
             // The account's own tweets are not new arrivals to it.
@@ -174,7 +174,7 @@ public class TwipatoService extends IntentService {
 
         try {
             // As the timeline does; without the images the rows are stored all the same.
-            app.loadMiniProfileImages(twitter, userAppendedSet);
+            app.loadMiniProfileImages(twitter, userIds);
         } catch (TwitterException e) {
             Logger.logWarnWithThrowable(TAG, "loadMiniProfileImages() failed", e);
         }
@@ -223,11 +223,11 @@ public class TwipatoService extends IntentService {
         });
 
         UserRow account = new UserRow(userData);
-        HashMap<Long, String> userCache = new HashMap<Long, String>();
+        HashMap<Long, String> userIds = new HashMap<Long, String>();
         ArrayList<TweetRow> rows = new ArrayList<TweetRow>();
         for (DirectMessage directMessage : directMessages) {
             TweetRow row = new TweetRow(directMessage, account, app.shortDateFormat);
-            row.setAppended(directMessage, app, userCache);
+            row.setAppended(directMessage, app, userIds);
             rows.add(row);
         }
         AppDatabase.storeTweetRows(this, rows, key);

@@ -94,8 +94,8 @@ public class PhotosPageFragment extends PageFragment implements PhotoViewListene
 	}
 
 	@Override
-	public void onPhotoLoaded(PhotoData p) {
-		adapter.addPhoto(p);
+	public void onPhotoLoaded(PhotoData photo) {
+		adapter.addPhoto(photo);
 		loadedCount++;
 	}
 

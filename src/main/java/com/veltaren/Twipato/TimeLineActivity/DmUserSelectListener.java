@@ -10,19 +10,19 @@ import com.veltaren.Twipato.Row.UserRow;
  * Switches the DM conversation to the selected user. Selecting the user already shown does
  * nothing.
  */
-class UserSelectListener implements OnUserSelectListener {
+class DmUserSelectListener implements OnUserSelectListener {
     final DmActivity activity;
 
-    UserSelectListener(DmActivity dmActivity) {
+    DmUserSelectListener(DmActivity dmActivity) {
         activity = dmActivity;
     }
 
     @Override
-    public void onUserSelected(UserRow select) {
-        logDebug(activity.TAG, "onSelect() start select=" + select.screenName);
-        if (activity.userId != select.userId) {
-            activity.userId = select.userId;
-            activity.userRow = select;
+    public void onUserSelected(UserRow account) {
+        logDebug(activity.TAG, "onSelect() start select=" + account.screenName);
+        if (activity.userId != account.userId) {
+            activity.userId = account.userId;
+            activity.userRow = account;
             activity.twitter = getTwitter(activity.app, activity.userId);
 
             // The old conversation is emptied and redrawn before the new load, so its rows never

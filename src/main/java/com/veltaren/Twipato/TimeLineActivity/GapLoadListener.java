@@ -3,10 +3,10 @@ package com.veltaren.Twipato.TimeLineActivity;
 import android.os.AsyncTask;
 import android.os.Build;
 
-class TaskExecutor implements LoadMoreListener {
+class GapLoadListener implements LoadMoreListener {
     final TimeLineBaseActivity activity;
 
-    TaskExecutor(TimeLineBaseActivity timeLineBaseActivity) {
+    GapLoadListener(TimeLineBaseActivity timeLineBaseActivity) {
         activity = timeLineBaseActivity;
     }
 
@@ -15,9 +15,9 @@ class TaskExecutor implements LoadMoreListener {
         // From API 11, plain execute runs tasks one at a time, and executeOnExecutor does not
         // exist below 11. The thread pool lets a gap load run alongside other loads.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            activity.createSpaceTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            activity.createSpaceTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            activity.createSpaceTask(position).execute(new Void[0]);
+            activity.createSpaceTask(position).execute();
         }
     }
 }
