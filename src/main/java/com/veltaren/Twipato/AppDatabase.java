@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.widget.Toast;
 
+import com.veltaren.Twipato.Activity.TwipatoActivity;
 import com.veltaren.Twipato.Fragment.ConfirmDialogFragment;
 import com.veltaren.Twipato.Row.AppendedImage;
 import com.veltaren.Twipato.Row.HashTagEntity;
@@ -65,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import twitter4j.CursorSupport;
 import twitter4j.PagableResponseList;
 import twitter4j.ResponseList;
 import twitter4j.Twitter;
@@ -794,7 +796,7 @@ public class AppDatabase {
     private static void fetchUserListMembers(Context context, Twitter twitter, TwipatoApp application, long listId,
             boolean owner) throws TwitterException {
         int count;
-        long nextCursor = -1;
+        long nextCursor = CursorSupport.START;
 
         // lists owned by one of the accounts load more members
         int maxCount;
@@ -957,8 +959,8 @@ public class AppDatabase {
             } else {
                 offPages.add(targetPage);
 
-                // 4 is the fallback current page when the preference is unset.
-                if (Preferences.getInt(context, "key_current_page", 4) == targetPage.pageKind) {
+                // The home page is the fallback current page when the preference is unset.
+                if (Preferences.getInt(context, "key_current_page", TwipatoActivity.PAGE_HOME) == targetPage.pageKind) {
                     Preferences.putInt(context, "key_current_page", backupPage.pageKind);
 
                 }
@@ -2697,7 +2699,7 @@ public class AppDatabase {
         Twitter twitter = TwitterHelper.getTwitter(context, myUserId);
         String myScreenName = TwitterHelper.getScreenName(myUserId);
 
-        long cursor = -1;
+        long cursor = CursorSupport.START;
         while (true) {
             PagableResponseList<User> users;
 

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veltaren.Twipato.Activity.TwipatoActivity;
 import com.veltaren.Twipato.db.ColumnPageData;
 import com.veltaren.Twipato.util.IconUtils;
 import com.veltaren.Twipato.util.Logger;
@@ -32,22 +33,22 @@ public class ColumnPageAdapter extends ArrayAdapter {
 	 */
 	private int selectedPosition = -1;
 	
-    public ColumnPageAdapter(Context context, int textViewResourceId, ArrayList<ColumnPageData> objects) {
-        super(context, textViewResourceId, objects);
+    public ColumnPageAdapter(Context context, int layoutResId, ArrayList<ColumnPageData> objects) {
+        super(context, layoutResId, objects);
         this.items = objects;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        layoutResId = textViewResourceId;
+        this.layoutResId = layoutResId;
     }
 
     public ColumnPageData getPageData(int position) {
-        return (ColumnPageData) items.get(position);
+        return items.get(position);
     }
     
     /**
      * Does not redraw; the change shows once the list rebinds, e.g. after notifyDataSetChanged.
      */
-    public void setSelectedPosition(int SelectedPosition) {
-		this.selectedPosition =  SelectedPosition;
+    public void setSelectedPosition(int selectedPosition) {
+		this.selectedPosition =  selectedPosition;
 	}
 
 	@Override
@@ -96,16 +97,16 @@ public class ColumnPageAdapter extends ArrayAdapter {
 		holder.iconImage.setVisibility(visibility);
 		holder.modeName.setVisibility(visibility);
 		
-        ColumnPageData page = (ColumnPageData) items.get(position);
+        ColumnPageData page = items.get(position);
         // A null entry returns the row with only visibility updated, so its title and icon may
         // still show another item.
         if (page ==  null) {
         	return convertView;
         }
 
-       // Type 14 rows show only the title on a key background and hide the icon, overriding the
+       // List-title rows show only the title on a key background and hide the icon, overriding the
        // visibility set above.
-       if (page.pageKind == 14) {
+       if (page.pageKind == TwipatoActivity.PAGE_LIST_TITLE) {
     	   
         	   if (Preferences.getColorThemeIndex(getContext()) == Preferences.THEME_DEFAULT) {
         		   	holder.listLayout.setBackgroundResource(R.drawable.btn_keyboard_key_light_normal_holo);
@@ -117,7 +118,7 @@ public class ColumnPageAdapter extends ArrayAdapter {
     		   holder.iconImage.setVisibility(View.GONE);
     	   
        } else {
-    		   // Clears the key background a recycled type 14 row may still carry.
+    		   // Clears the key background a recycled list-title row may still carry.
     		   holder.listLayout.setBackgroundColor(Color.TRANSPARENT);
     	   
     	   

@@ -31,7 +31,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     public PhotoData getPhotoData(int position) {
-        return (PhotoData) photos.get(position);
+        return photos.get(position);
     }
     
     @Override

@@ -6,16 +6,16 @@ import android.widget.Toast;
  * Shows a long toast; run on a thread with a Looper, usually main.
  */
 class ToastNoticeTask implements Runnable {
-    final TwipatoApp activity;
+    final TwipatoApp app;
     private final String message;
 
-    ToastNoticeTask(TwipatoApp activity, String message) {
-        this.activity = activity;
+    ToastNoticeTask(TwipatoApp app, String message) {
+        this.app = app;
         this.message = message;
     }
 
     
     public void run() {
-        Toast.makeText(activity.appContext, message, Toast.LENGTH_LONG).show();
+        Toast.makeText(app.appContext, message, Toast.LENGTH_LONG).show();
     }
 }

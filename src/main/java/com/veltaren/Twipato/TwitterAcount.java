@@ -92,8 +92,8 @@ public class TwitterAcount implements Serializable {
        		Logger.logDebug(TAG, "acounts.size() = 0");
        	}
        for (Iterator iterator = acounts.iterator(); iterator.hasNext();) {
-           Acount temp = (Acount) iterator.next();
-    		Logger.logDebug(TAG, "acounts = " + temp.getLogStr());
+           Acount acount = (Acount) iterator.next();
+    		Logger.logDebug(TAG, "acounts = " + acount.getLogStr());
        }
 
      	Logger.logDebug(TAG, "srcPath = " + srcPath);
@@ -133,28 +133,28 @@ public class TwitterAcount implements Serializable {
      	
     	if (Logger.isDebugLogging()) {
         for (Iterator iterator = acounts.iterator(); iterator.hasNext();) {
-            Acount temp = (Acount) iterator.next();
-    		Logger.logDebug(TAG, "acounts = " + temp.getLogStr());
+            Acount acount = (Acount) iterator.next();
+    		Logger.logDebug(TAG, "acounts = " + acount.getLogStr());
         }
     	}
    }
 
-   public void addAccessToken(AccessToken requestToken) {
+   public void addAccessToken(AccessToken accessToken) {
        
        // Drops an existing entry for this user before appending, so a re-authorized user ends up
        // last with fresh tokens.
        for (int i = 0; i < acounts.size(); i++) {
-           Acount temp = (Acount) acounts.get(i);
-           if (temp.userId == requestToken.getUserId()) {
+           Acount acount = (Acount) acounts.get(i);
+           if (acount.userId == accessToken.getUserId()) {
                acounts.remove(i);
            }
        }
        
        Acount acount = new Acount();
-       acount.userId = requestToken.getUserId();
-       acount.screenName = requestToken.getScreenName();
-       acount.token = requestToken.getToken();
-       acount.tokenSecret = requestToken.getTokenSecret();
+       acount.userId = accessToken.getUserId();
+       acount.screenName = accessToken.getScreenName();
+       acount.token = accessToken.getToken();
+       acount.tokenSecret = accessToken.getTokenSecret();
        acounts.add(acount);
 
        saveAcount();
@@ -173,10 +173,9 @@ public class TwitterAcount implements Serializable {
     */
    public AccessToken getAccessToken(long userId) {
        for (Iterator iterator = acounts.iterator(); iterator.hasNext();) {
-           Acount temp = (Acount) iterator.next();
-           if (temp.userId == userId) {
-               AccessToken token = new AccessToken(temp.token, temp.tokenSecret, temp.userId);
-               return token;
+           Acount acount = (Acount) iterator.next();
+           if (acount.userId == userId) {
+               return new AccessToken(acount.token, acount.tokenSecret, acount.userId);
            }
        }
        return null;
@@ -188,9 +187,9 @@ public class TwitterAcount implements Serializable {
    
    public String getScreenName(long userId) {
        for (Iterator iterator = acounts.iterator(); iterator.hasNext();) {
-           Acount temp = (Acount) iterator.next();
-           if (temp.userId == userId) {
-               return temp.screenName;
+           Acount acount = (Acount) iterator.next();
+           if (acount.userId == userId) {
+               return acount.screenName;
            }
        }
        return null;
@@ -205,8 +204,8 @@ public class TwitterAcount implements Serializable {
     */
    public void removeAccessToken(long userId) {
        for (int i = 0; i < acounts.size(); i++) {
-           Acount temp = (Acount) acounts.get(i);
-           if (temp.userId == userId) {
+           Acount acount = (Acount) acounts.get(i);
+           if (acount.userId == userId) {
                acounts.remove(i);
                break;
            }
@@ -219,9 +218,9 @@ public class TwitterAcount implements Serializable {
     */
    public void updateAccessToken(long userId, String screenName) {
        for (int i = 0; i < acounts.size(); i++) {
-           Acount temp = (Acount) acounts.get(i);
-           if (temp.userId == userId) {
-               temp.screenName = screenName;
+           Acount acount = (Acount) acounts.get(i);
+           if (acount.userId == userId) {
+               acount.screenName = screenName;
                break;
            }
        }

@@ -6,14 +6,14 @@ import android.view.View;
  * Saves the directory ChoiceDirectory shows.
  */
 class ChooseDirectoryClickListener implements View.OnClickListener {
-	final ChoiceDirectory directory;
+	final ChoiceDirectory activity;
 
-	ChooseDirectoryClickListener(ChoiceDirectory directory) {
-		this.directory = directory;
+	ChooseDirectoryClickListener(ChoiceDirectory activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		directory.saveDirectory();
+		activity.saveDirectory();
 	}
 }

@@ -17,15 +17,15 @@ import java.util.ArrayList;
  * read.
  */
 class DirectoryAdapter extends ArrayAdapter {
-    final ChoiceDirectory directory;
+    final ChoiceDirectory activity;
     private LayoutInflater inflater;
     private int layoutResource;
     private ArrayList directories;
 
-    public DirectoryAdapter(ChoiceDirectory directory, Context context, int layoutResourceId,
+    public DirectoryAdapter(ChoiceDirectory activity, Context context, int layoutResourceId,
                             ArrayList dirs) {
         super(context, layoutResourceId, dirs);
-        this.directory = directory;
+        this.activity = activity;
         directories = dirs;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutResource = layoutResourceId;

@@ -7,16 +7,16 @@ import android.widget.AdapterView;
  * Opens the directory tapped in ChoiceDirectory.
  */
 class DirectoryClickListener implements AdapterView.OnItemClickListener {
-	final ChoiceDirectory directory;
+	final ChoiceDirectory activity;
 	private final DirectoryAdapter adapter;
 
-	DirectoryClickListener(ChoiceDirectory directory, DirectoryAdapter adapter) {
-		this.directory = directory;
+	DirectoryClickListener(ChoiceDirectory activity, DirectoryAdapter adapter) {
+		this.activity = activity;
 		this.adapter = adapter;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		directory.openDirectory(adapter.getDirectoryName(position));
+		activity.openDirectory(adapter.getDirectoryName(position));
 	}
 }

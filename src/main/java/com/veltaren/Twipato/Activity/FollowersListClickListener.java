@@ -20,9 +20,9 @@ class FollowersListClickListener implements ClickAction {
 		Logger.logDebug(UserActivity.TAG, "onDetailClicked start");
 
 		Intent intent = new Intent(activity.context, UserListListActivity.class);
-		// userId comes from the activity, unlike UserListClickListener, which takes it from the
+		// userId is the activity's account, unlike UserListClickListener, which takes it from the
 		// row. Mode is 0 here.
-		intent.putExtra("userId", activity.userId);
+		intent.putExtra("userId", activity.accountId);
 		intent.putExtra("userRow", row);
 		intent.putExtra("mode", 0);
 		activity.startActivityForResult(intent, 0);

@@ -20,7 +20,7 @@ class FollowingListClickListener implements ClickAction {
 		Logger.logDebug(UserActivity.TAG, "onDetailClicked start");
 
 		Intent intent = new Intent(activity.context, UserListListActivity.class);
-		intent.putExtra("userId", activity.userId);
+		intent.putExtra("userId", activity.accountId);
 		intent.putExtra("userRow", row);
 		// Same extras as FollowersListClickListener except mode, which is 1 here and 0 there.
 		intent.putExtra("mode", 1);

@@ -57,34 +57,34 @@ class InitialDataTask extends AsyncTask<Long, Integer, Boolean> {
 
 		Logger.logDebug(tag, "doInBackground start param[0]=" + params[0]);
 		final long myId = params[0];
-		final boolean userLookup;
+		final boolean lookUpDefaultUsers;
 
 		// Read before anything is added, so default users are looked up only when the store had no
 		// users at the start.
-		userLookup = !activity.dataHelper.hasUsers();
+		lookUpDefaultUsers = !activity.app.hasUsers();
 
 		this.activity.twitter = TwitterHelper.getTwitter(context, myId);
 
 		try {
 			Logger.logDebug(tag, "showUser call userId=" + myId);
-			User user2 = this.activity.twitter.showUser(myId);
-			UserData currentUser = new UserData(user2);
+			User user = this.activity.twitter.showUser(myId);
+			UserData currentUser = new UserData(user);
 			currentUser.kind = 5;
 			currentUser.myAcount = "true";
 			currentUser.relation = null;
 			currentUser.setEnabled(true);
 			// Remove then add replaces any stored copy of the own account.
-			this.activity.dataHelper.removeUserData(currentUser);
-			this.activity.dataHelper.addUserDataNoCheck(currentUser);
+			this.activity.app.removeUserData(currentUser);
+			this.activity.app.addUserDataNoCheck(currentUser);
 			AppDatabase.refreshFollowingUsers(context, myId);
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					this.activity.context, "com.veltaren.Twipato.search",
 					SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
-			ResponseList<SavedSearch> searchWord = this.activity.twitter
+			ResponseList<SavedSearch> savedSearches = this.activity.twitter
 					.getSavedSearches();
-			Logger.logDebug(tag, "searchWord.size() = " + searchWord.size());
+			Logger.logDebug(tag, "savedSearches.size() = " + savedSearches.size());
 			int i = 0;
-			for (SavedSearch search : searchWord) {
+			for (SavedSearch search : savedSearches) {
 				Logger.logDebug(tag, "saveRecentQuery = " + search.getQuery());
 				suggestions.saveRecentQuery(search.getQuery(), null);
 				// Every saved search becomes a recent suggestion, but without pro only the first
@@ -100,12 +100,12 @@ class InitialDataTask extends AsyncTask<Long, Integer, Boolean> {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (TwitterException e) {
-			this.activity.dataHelper.showError(e);
+			this.activity.app.showError(e);
 			e.printStackTrace();
 			return false;
 		}
 
-		if (userLookup) {
+		if (lookUpDefaultUsers) {
 			try {
 				Logger.logDebug(tag, "lookupUsers start");
 				ResponseList<User> users = this.activity.twitter
@@ -113,7 +113,7 @@ class InitialDataTask extends AsyncTask<Long, Integer, Boolean> {
 				for (User user : users) {
 					UserData userData = new UserData(user);
 					userData.setEnabled(true);
-					this.activity.dataHelper.addUserDataNoCheck(userData);
+					this.activity.app.addUserDataNoCheck(userData);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -121,9 +121,9 @@ class InitialDataTask extends AsyncTask<Long, Integer, Boolean> {
 
 		}
 
-		AppDatabase.refreshUserLists(context, this.activity.twitter, this.activity.dataHelper);
+		AppDatabase.refreshUserLists(context, this.activity.twitter, this.activity.app);
 
-		this.activity.dataHelper.loadUserData();
+		this.activity.app.loadUserData();
 
 		return true;
 	}
@@ -150,8 +150,8 @@ class InitialDataTask extends AsyncTask<Long, Integer, Boolean> {
             }
         }
 		// Runs whether or not setup succeeded.
-		Intent pIntent = new Intent(activity.context, TwipatoActivity.class);
-		activity.startActivity(pIntent);
+		Intent mainIntent = new Intent(activity.context, TwipatoActivity.class);
+		activity.startActivity(mainIntent);
 
 		activity.finish();
 		endTime = System.currentTimeMillis();

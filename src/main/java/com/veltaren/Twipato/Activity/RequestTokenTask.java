@@ -25,7 +25,7 @@ class RequestTokenTask extends AsyncTask<Void, String, String> {
 
 	protected String getAuthorizationUrl(Void... params) {
 		Logger.logDebug(activity.tag, "doInBackground start");
-		String aurl = null;
+		String authorizationUrl = null;
 		try {
 			// Drops any earlier access token and stops the stream before asking for a new request
 			// token. The token is kept on the activity for AccessTokenTask.
@@ -36,16 +36,16 @@ class RequestTokenTask extends AsyncTask<Void, String, String> {
 			Logger.logDebug(activity.tag, "shutdown end");
 			activity.requestToken = activity.twitter.getOAuthRequestToken(activity.callbackUrl);
 			Logger.logDebug(activity.tag, "getOAuthRequestToken done");
-			aurl = activity.requestToken.getAuthorizationURL();
+			authorizationUrl = activity.requestToken.getAuthorizationURL();
 		} catch (TwitterException e) {
-			// The error reaches the UI as a toast through onProgressUpdate, and aurl stays null.
-			publishProgress(activity.dataHelper.showError(e));
+			// The error reaches the UI as a toast through onProgressUpdate, and authorizationUrl stays null.
+			publishProgress(activity.app.showError(e));
 			e.printStackTrace();
 		}
-		return aurl;
+		return authorizationUrl;
 	}
 
-	protected void onRequestFinished(String aurl) {
+	protected void onRequestFinished(String authorizationUrl) {
 		Logger.logDebug(activity.tag, "onPostExecute start");
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
@@ -58,8 +58,8 @@ class RequestTokenTask extends AsyncTask<Void, String, String> {
 			}
 		}
 		// Null means the request failed, and nothing is opened.
-		if (aurl != null) {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(aurl));
+		if (authorizationUrl != null) {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(authorizationUrl));
 			activity.startActivity(intent);
 		}
 	}

@@ -23,11 +23,7 @@ public class TimelinePagerAdapter extends android.support.v4.app.FragmentStatePa
 	@Override
 	public Parcelable saveState() {
 		Logger.logDebug(tag, "saveState() start");
-		Parcelable parcel = null;
-
-		Logger.isDebugLogging();
-
-		return parcel;
+		return null;
 	}
 
 	@Override
@@ -90,18 +86,18 @@ public class TimelinePagerAdapter extends android.support.v4.app.FragmentStatePa
     public PageFragment getFragment(int position) {
         Logger.logDebug(TwipatoActivity.TAG, "getFragment() start position=" + position);
 
-        PageFragment fb = null;
+        PageFragment fragment = null;
 
         Logger.logDebug(TwipatoActivity.TAG, "mPageInfos.size()=" + activity.pageInfos.size());
         // Only the upper bound is checked, so position must not be negative. Pages never created
         // give null.
         if (activity.pageInfos.size() > position) {
-            fb = activity.pageInfos.get(position).fragment;
-            Logger.logDebug(TwipatoActivity.TAG, "fb=" + fb);
+            fragment = activity.pageInfos.get(position).fragment;
+            Logger.logDebug(TwipatoActivity.TAG, "fragment=" + fragment);
         } else {
             Logger.logDebug(TwipatoActivity.TAG, "getFragment() return null");
         }
 
-        return fb;
+        return fragment;
     }
 }

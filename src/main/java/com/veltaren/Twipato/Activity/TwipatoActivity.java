@@ -43,10 +43,10 @@ public class TwipatoActivity extends BaseActivity implements TimeLineCallback {
 	static final int PAGE_PHOTOS = 1;
 	static final int PAGE_HOME_STREAM = 2;
 	static final int PAGE_FILTER_STREAM = 3;
-	static final int PAGE_HOME = 4;
+	public static final int PAGE_HOME = 4;
 	static final int PAGE_USER_STREAM = 5;
 	/** A title row of the page list, never a page. */
-	static final int PAGE_LIST_TITLE = 14;
+	public static final int PAGE_LIST_TITLE = 14;
 
 	/** The page class of each kind, indexed by pageKind like TwipatoApp.tabIcons. */
 	static final Class[] PAGE_CLASSES = { UsersPageFragment.class, PhotosPageFragment.class,

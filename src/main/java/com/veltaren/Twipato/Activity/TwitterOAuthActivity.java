@@ -26,13 +26,13 @@ public class TwitterOAuthActivity extends BaseActivity {
 	RequestToken requestToken;
 	// The manifest's intent filter of this screen matches it.
 	String callbackUrl = "twipato://oauth";
-	TwipatoApp dataHelper;
+	TwipatoApp app;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logger.logDebug(tag, "onCreate start");
-		dataHelper = (TwipatoApp) getApplication();
+		app = (TwipatoApp) getApplication();
 		twitter = new TwitterFactory().getInstance();
 		twitter.setOAuthConsumer(TwitterHelper.getConsumerKey(this), TwitterHelper.getConsumerSecret(this));
 

@@ -21,7 +21,7 @@ public class UserActivity extends BaseActivity {
 
 	UserRow userRow;
 	// The own account that makes the requests, not the user shown.
-	long userId;
+	long accountId;
 	PullIndicatorView pullIndicator;
 	PullToRefreshScrollView pullToRefreshScroll;
 
@@ -40,7 +40,7 @@ public class UserActivity extends BaseActivity {
 		Logger.logDebug(TAG, "onCreate start");
 
 		userRow = (UserRow) getIntent().getSerializableExtra("userRow");
-		userId = TwitterHelper.getCurrentAccountId();
+		accountId = TwitterHelper.getCurrentAccountId();
 
 		setContentView(R.layout.user);
 		pullIndicator = (PullIndicatorView) findViewById(R.id.pull_indicator);

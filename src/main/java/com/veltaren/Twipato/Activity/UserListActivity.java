@@ -11,6 +11,8 @@ import com.veltaren.Twipato.util.Logger;
 
 import java.util.ArrayList;
 
+import twitter4j.CursorSupport;
+
 /**
  * Followers (mode 0) or friends (mode 1) of the user in the extra "userRow", a page at a time by
  * cursor. The "more" button reads the next page while there is one; a user opens UserActivity.
@@ -20,8 +22,8 @@ public class UserListActivity extends BaseActivity {
 
 	UserRow userRow;
 	int mode;
-	// -1 asks for the first page; 0 means the last page has been read.
-	long nextCursor = -1;
+	// START asks for the first page; 0 means the last page has been read.
+	long nextCursor = CursorSupport.START;
 	final ArrayList<UserRow> users = new ArrayList<UserRow>();
 	UserRowAdapter adapter;
 	Button moreButton;

@@ -11,6 +11,7 @@ import com.veltaren.Twipato.util.TwitterHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import twitter4j.CursorSupport;
 import twitter4j.PagableResponseList;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -46,7 +47,7 @@ class UserListListLoadTask extends AsyncTask<Void, Void, ArrayList<UserListEntry
 			case 1:
 				// A page at a time, until the next cursor is 0.
 				lists = new ArrayList<UserList>();
-				long cursor = -1;
+				long cursor = CursorSupport.START;
 				do {
 					PagableResponseList<UserList> page = activity.mode == 0
 							? twitter.getUserListMemberships(activity.userRow.userId, cursor)

@@ -34,7 +34,7 @@ class UserRefreshTask extends AsyncTask<Void, Void, UserRow> {
 	protected UserRow doInBackground(Void... params) {
 		Logger.logDebug(UserActivity.TAG, "UserRefreshTask start userId=" + userId + " screenName=" + screenName);
 		try {
-			Twitter twitter = TwitterHelper.getTwitter(context, activity.userId);
+			Twitter twitter = TwitterHelper.getTwitter(context, activity.accountId);
 			UserRow row = new UserRow(twitter.showUser(userId));
 
 			if (app.hasUserRow(userId)) {

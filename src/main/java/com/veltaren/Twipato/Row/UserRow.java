@@ -58,8 +58,8 @@ public class UserRow implements Serializable {
 	/**
 	 * The int id widens to the long userId; all other fields keep their defaults.
 	 */
-	public UserRow(int uid) {
-		this.userId = uid;
+	public UserRow(int userId) {
+		this.userId = userId;
 	}
 	
 	/**
