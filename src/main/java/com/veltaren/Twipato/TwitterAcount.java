@@ -112,7 +112,7 @@ public class TwitterAcount implements Serializable {
             
             // MODE_PRIVATE overwrites the whole file, so the saved file always mirrors the full
             // list; write failures are only logged.
-            fop =mContext.openFileOutput("AcountData.dat", mContext.MODE_PRIVATE);
+            fop =mContext.openFileOutput("AcountData.dat", Context.MODE_PRIVATE);
    
             ObjectOutputStream oa = new ObjectOutputStream(fop);
             oa.writeObject(acounts);
